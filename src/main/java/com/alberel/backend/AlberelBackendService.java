@@ -1,0 +1,126 @@
+package com.alberel.backend;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.alberel.SignSupport;
+import com.alberel.utils.ToastUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.TreeMap;
+
+import okhttp3.MediaType;
+
+public class AlberelBackendService {
+
+	public static final String TAG = "AlberelBackendService";
+	private static final String SERVER_PORT_SIT = ":8080";
+	private static final String SERVER_PORT = "";
+	public static final String URL_IMG_HEAD = "http://backend.example:8000/fs/d5/";
+	public static final String URL_IMG_PREFIX_10 = "http://backend.example:8000/fs/d10/";
+	public static final String URL_EXCEPTION_IMG = "http://backend.example:8000/fs/d13/";
+	public static final String URL_XIEYI_PREFIX_11 = "http://backend.example:8000/fs/d11/";
+	public static final String URL_IMG_BASE = "http://backend.example:8000/fs/";
+
+	public static Drawable loadImageFromNetwork(String path) {
+		Drawable drawable = null;
+		try {
+			drawable = Drawable.createFromStream(new URL(path).openStream(), "image.jpg");
+		} catch (IOException e) {
+			Log.d(TAG, e.getMessage());
+		}
+		if (drawable == null) {
+			Log.d(TAG, "null drawable");
+		} else {
+			Log.d(TAG, "not null drawable");
+		}
+
+		return drawable;
+	}
+
+	private static String IMG_SERVER_URL = "http://backend.example" + SERVER_PORT + "/api";
+	private static String SERVER_URL = "http://backend.example" + SERVER_PORT + "/api";
+	private static String LOCAL_SERVER_URL = "http://192.168.0.187:8090";
+
+	public void postService(String serviceName, TreeMap<String, Object> params, StringCallback callback,
+			Activity mActivity) {
+		String signedStr = SignSupport.createSign(params);
+
+		// 并将 sgin 添加到params 中
+		params.put("sign", signedStr);
+
+		OkHttpUtils.postString().url(SERVER_URL + serviceName).tag(mActivity).content(new Gson().toJson(params))
+				.mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(callback);
+	}
+
+	/**
+	 * 
+	 * @param serviceName
+	 * @param filePath
+	 * @param params
+	 */
+	public void postPhoto(String serviceName, String filePath, TreeMap<String, Object> params, StringCallback callback) {
+		File f = new File(filePath);
+		if (!f.exists()) {
+			ToastUtils.showToast("文件不存在，请修改文件路径");
+			return;
+		}
+		String fn = f.getName();
+		String filename;
+		if (fn.indexOf(".") != -1) {
+			filename = "1" + fn.substring(fn.indexOf("."));
+		} else {
+			filename = "1.jpg";
+		}
+
+		TreeMap<String, String> header = new TreeMap<String, String>();
+		header.put("Content-Type", "multipart/form-data");
+		header.put("charset", "US-ASCII");
+
+		((PostFormBuilder) OkHttpUtils.post().addFile("upfile", filename, f).url(IMG_SERVER_URL + serviceName))
+				.params(null).headers(header).build().execute(callback);
+	}
+
+	/**
+	 * 
+	 * 
+	 * @param serviceName
+	 * @param params
+	 * @param callback
+	 */
+	public void postService(String serviceName, TreeMap<String, Object> params,
+			Callback callback) {
+		String signedStr = SignSupport.createSign(params);
+
+		// 并将 sgin 添加到params 中
+		params.put("sign", signedStr);
+
+		Log.i(TAG, "URL: " + SERVER_URL + serviceName);
+		Log.i(TAG, "params: " + new Gson().toJson(params).toString());
+
+		OkHttpUtils.postString().url(SERVER_URL + serviceName).content(new Gson().toJson(params))
+				.mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(callback);
+	}
+
+	/**
+	 * 下载运输单PDF
+	 * 
+	 * @param transportNumber
+	 * @param callback
+	 */
+	public void downloadFile(String transportNumber, FileCallBack callback) {
+		Log.i(TAG, "URL: " + SERVER_URL);
+
+		OkHttpUtils.get().url(URL_XIEYI_PREFIX_11 + transportNumber + ".pdf").build().execute(callback);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.alberel.utils;
+
+/**
+ * Gson使用工具类
+ */
+public class GsonUtils {
+}
