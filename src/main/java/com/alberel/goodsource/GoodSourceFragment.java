@@ -146,9 +146,9 @@ public class GoodSourceFragment extends BaseTransportListFragment implements Ada
             }
         });
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager_home);
+        viewPager = (ViewPager) headView0.findViewById(R.id.viewpager_home);
 
-        flipper = (ViewFlipper) view.findViewById(R.id.filpper);
+        flipper = (ViewFlipper) headView0.findViewById(R.id.filpper);
         for (String[] msg : hotMsgList) {
             flipper.addView(getLoopView(msg));
         }

@@ -1,0 +1,8 @@
+// Stand-in for the JDAddressSelector library's Street model (chihane.jdaddressselector.model), which no
+// registry serves: the fields that BottomDialog fills in and this app reads.
+package chihane.jdaddressselector.model;
+
+public class Street {
+    public int id;
+    public String name;
+}
