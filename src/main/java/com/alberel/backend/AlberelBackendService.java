@@ -25,11 +25,13 @@ public class AlberelBackendService {
 	public static final String TAG = "AlberelBackendService";
 	private static final String SERVER_PORT_SIT = ":8080";
 	private static final String SERVER_PORT = "";
-	public static final String URL_IMG_HEAD = "http://backend.example:8000/fs/d5/";
-	public static final String URL_IMG_PREFIX_10 = "http://backend.example:8000/fs/d10/";
-	public static final String URL_EXCEPTION_IMG = "http://backend.example:8000/fs/d13/";
-	public static final String URL_XIEYI_PREFIX_11 = "http://backend.example:8000/fs/d11/";
-	public static final String URL_IMG_BASE = "http://backend.example:8000/fs/";
+	/** 服务器地址：系统属性 alberel.server（如 http://127.0.0.1:8080）指定时，接口和文件都从它取 */
+	private static final String SERVER_HOST = System.getProperty("alberel.server");
+	public static final String URL_IMG_BASE = (SERVER_HOST != null ? SERVER_HOST : "http://backend.example:8000") + "/fs/";
+	public static final String URL_IMG_HEAD = URL_IMG_BASE + "d5/";
+	public static final String URL_IMG_PREFIX_10 = URL_IMG_BASE + "d10/";
+	public static final String URL_EXCEPTION_IMG = URL_IMG_BASE + "d13/";
+	public static final String URL_XIEYI_PREFIX_11 = URL_IMG_BASE + "d11/";
 
 	public static Drawable loadImageFromNetwork(String path) {
 		Drawable drawable = null;
@@ -47,8 +49,8 @@ public class AlberelBackendService {
 		return drawable;
 	}
 
-	private static String IMG_SERVER_URL = "http://backend.example" + SERVER_PORT + "/api";
-	private static String SERVER_URL = "http://backend.example" + SERVER_PORT + "/api";
+	private static String IMG_SERVER_URL = (SERVER_HOST != null ? SERVER_HOST : "http://backend.example" + SERVER_PORT) + "/api";
+	private static String SERVER_URL = IMG_SERVER_URL;
 	private static String LOCAL_SERVER_URL = "http://192.168.0.187:8090";
 
 	public void postService(String serviceName, TreeMap<String, Object> params, StringCallback callback,

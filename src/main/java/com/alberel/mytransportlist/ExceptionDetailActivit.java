@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alberel.backend.AlberelBackendService;
 import com.alberel.backend.ExceptionDetailCallback;
 import com.alberel.base.BaseActivity;
 import com.alberel.bean.ExceptionDetailBean;
@@ -153,15 +154,15 @@ public class ExceptionDetailActivit extends BaseActivity implements BaseActivity
                     for (int i = 0; i < urls.length; i++) {
                         if (i == 0) {
                             mIvPic0.setVisibility(View.VISIBLE);
-                            String url = "http://files.example:8000/fs/d13/" + urls[0];
+                            String url = AlberelBackendService.URL_EXCEPTION_IMG + urls[0];
                             MbdImageLoader.getInstance().loadImage(url, mIvPic0);
                         } else if (i == 1) {
                             mIvPic1.setVisibility(View.VISIBLE);
-                            String url = "http://files.example:8000/fs/d13/" + urls[1];
+                            String url = AlberelBackendService.URL_EXCEPTION_IMG + urls[1];
                             MbdImageLoader.getInstance().loadImage(url, mIvPic1);
                         } else if (i == 2) {
                             mIvPic2.setVisibility(View.VISIBLE);
-                            String url = "http://files.example:8000/fs/d13/" + urls[2];
+                            String url = AlberelBackendService.URL_EXCEPTION_IMG + urls[2];
                             MbdImageLoader.getInstance().loadImage(url, mIvPic2);
                         }
                     }

@@ -565,7 +565,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                 if (tst.getPreviousStateCode() == 14 && tst.getCurrentStateCode() == 15) {
                     String imgEvdPath = tst.getEvidenceImgpath();
                     if (!imgEvdPath.equals("")) {
-                        path = "http://fs.example:8000/fs/d10/" + imgEvdPath;
+                        path = AlberelBackendService.URL_IMG_PREFIX_10 + imgEvdPath;
                         return path;
                     }
                 }

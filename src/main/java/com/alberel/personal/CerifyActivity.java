@@ -277,7 +277,7 @@ public class CerifyActivity extends BaseActivity {
             DriverInfo driverInfo = ua.getDriverInfo();
             if (driverInfo != null) {
                 String preDriveLicImgPath = driverInfo.getDriveLicenceImgpath();
-                String prefix = "http://storage.example:8000/fs/d3/";
+                String prefix = AlberelBackendService.URL_IMG_BASE + "d3/";
 
                 if (!TextUtils.isEmpty(preDriveLicImgPath)) {
                     int index = preDriveLicImgPath.indexOf(prefix);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.alberel.backend.AlberelBackendService;
 import com.alberel.base.BaseActivity;
 import com.alberel.truck.R;
 import com.alberel.utils.CommonUtils;
@@ -28,7 +29,7 @@ import com.umeng.socialize.utils.SocializeUtils;
  */
 public class InvitationActivity extends BaseActivity implements BaseActivity.onPermissionAgreedListener {
 
-    private static final String DRCODE_IMG_URL = "http://files.example:8000/fs/cyc_vechicle_drcode.png";
+    private static final String DRCODE_IMG_URL = AlberelBackendService.URL_IMG_BASE + "cyc_vechicle_drcode.png";
     @BindView(R.id.iv_dr_code)
     ImageView ivDrCodeImg;
 

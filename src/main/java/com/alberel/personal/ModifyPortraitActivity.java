@@ -67,7 +67,7 @@ public class ModifyPortraitActivity extends BaseActivity implements BaseActivity
     private void setPortrait() {
         String userAvatar = AlberelApplication.getInstance().getUserAvatar();
         if (!TextUtils.isEmpty(userAvatar)) {
-            MbdImageLoader.getInstance().loadImage("http://img.example:8000/fs/d5/" + userAvatar,
+            MbdImageLoader.getInstance().loadImage(AlberelBackendService.URL_IMG_HEAD + userAvatar,
                     this.ivPortrait);
         } else {
             this.ivPortrait.setImageResource(R.drawable.ic_logo);
@@ -262,7 +262,7 @@ public class ModifyPortraitActivity extends BaseActivity implements BaseActivity
     }
 
     private void setPicToView(String fileName) {
-        MbdImageLoader.getInstance().loadImage("http://img.example:8000/fs/d5/" + fileName,
+        MbdImageLoader.getInstance().loadImage(AlberelBackendService.URL_IMG_HEAD + fileName,
                 this.ivPortrait);
         EventBus.getDefault().post(new PortraitModifyEvent(fileName));
     }

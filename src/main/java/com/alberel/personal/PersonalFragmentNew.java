@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class PersonalFragmentNew extends Fragment {
     protected static final String TAG = "PersonalFragmentNew";
 
-    private static final String IMG_PREFIX = "http://files.example:8000/fs/d5/"; // 图片前缀
+    private static final String IMG_PREFIX = AlberelBackendService.URL_IMG_HEAD; // 图片前缀
 
     AlberelBackendService service = AlberelApplication.getInstance().getService();
     private UserAccount userAccount;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.alberel.backend.AlberelBackendService;
 import com.alberel.AlberelApplication;
 import com.alberel.base.BaseActivity;
 import com.alberel.truck.R;
@@ -107,7 +108,7 @@ public class WebviewActivity extends BaseActivity {
             } else if (from.equals("gift")) {
                 fromIndex = FROM_GIFT;
                 // The gift page ignores any "url" extra and always loads this fixed address.
-                mUrl = "http://files.example:8000/fs/d12/share.html";
+                mUrl = AlberelBackendService.URL_IMG_BASE + "d12/share.html";
             } else {
                 fromIndex = FROM_PAYMENT;
                 data = intent.getStringExtra("html");
@@ -168,7 +169,7 @@ public class WebviewActivity extends BaseActivity {
 
         switch (fromIndex) {
             case FROM_REGISTER:
-                mWebview.loadUrl("http://files.example:8000/fs/c_agreement.html");
+                mWebview.loadUrl(AlberelBackendService.URL_IMG_BASE + "c_agreement.html");
                 break;
             case FROM_DETAIL:
                 mWebview.loadUrl("www.baidu.com");

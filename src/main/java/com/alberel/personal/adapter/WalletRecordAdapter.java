@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.alberel.backend.AlberelBackendService;
 import com.alberel.bean.WalletRecord;
 import com.alberel.truck.R;
 import com.alberel.utils.MbdImageLoader;
@@ -62,7 +63,7 @@ public class WalletRecordAdapter extends BaseAdapter {
 		holder.tvTime.setText(monthStr + dayStr);
 
 		// 头像
-		String userAvatar = "http://img.example:8000/fs/d5/" + walletRecord.getFromUserAvatar();
+		String userAvatar = AlberelBackendService.URL_IMG_HEAD + walletRecord.getFromUserAvatar();
 		if (!TextUtils.isEmpty(userAvatar)) {
 			MbdImageLoader.getInstance().loadImage(userAvatar, holder.mAvatarImgPath);
 		}
