@@ -3,6 +3,8 @@ package com.alberel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +75,27 @@ public abstract class AppTestCase {
     /** Types into a text field. */
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The next activity intent this activity started, skipping permission requests; null if none. */
+    protected static Intent nextStartedActivity(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
+    }
+
+    /** Waits until this activity has started one of the given class. */
+    protected static void waitForStarted(final Activity activity, final Class<?> started) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = nextStartedActivity(activity);
+                return next != null && next.getComponent() != null
+                        && next.getComponent().getClassName().equals(started.getName());
+            }
+        });
     }
 
     /** Logs a driver of the data file in, as a successful login leaves the session. */

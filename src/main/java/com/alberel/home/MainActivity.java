@@ -374,11 +374,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
 
     @Override
     public void onCommonBottomBtnClick(int viewId) {
-        // A click that follows the previous one too quickly is dropped entirely, including the
-        // overlay handling below.
-        if (CommonUtils.isFastDoubleClick()) {
-            return;
-        }
+        // BottomBarFragment has already dropped a click that follows the previous one too quickly.
         // 点击底部导航，判断是否隐藏货源筛选布局
         if (isSearchShow) {
             hideSearchLayout();

@@ -26,7 +26,7 @@ public class LauncherActivityTest extends AppTestCase {
         assertTrue(skip.getText().toString(), skip.getText().toString().matches("[0-3]跳过广告"));
 
         click(skip);
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStartedActivity(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -37,7 +37,7 @@ public class LauncherActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(1, activity.vPager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStartedActivity(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -2,7 +2,6 @@ package com.alberel.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -34,10 +33,10 @@ public class MainActivityTest extends AppTestCase {
     public void transportAndPersonalTabsAskForLoginWhileLoggedOut() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity.findViewById(R.id.rl_trans));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStartedActivity(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         click(activity.findViewById(R.id.rl_my));
-        next = shadowOf(activity).getNextStartedActivity();
+        next = nextStartedActivity(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.findViewById(R.id.content_view).isShown());
     }

@@ -3,9 +3,7 @@ package com.alberel.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import com.alberel.truck.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
 
 public class LoginActivityTest extends AppTestCase {
 
@@ -28,21 +25,11 @@ public class LoginActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.btn_login));
     }
 
-    static void waitForActivity(final android.app.Activity activity, final Class<?> started) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent next = shadowOf(activity).peekNextStartedActivity();
-                return next != null && next.getComponent().getClassName().equals(started.getName());
-            }
-        });
-    }
-
     @Test
     public void loginOpensMainScreenAndRemembersThePassword() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(activity, "13800000001", "123456", true);
-        waitForActivity(activity, MainActivity.class);
+        waitForStarted(activity, MainActivity.class);
         assertTrue(AlberelApplication.getInstance().isLogin());
         assertEquals(1001, AlberelApplication.getInstance().getUserId_2());
         assertEquals("京A12345", AlberelApplication.getInstance().getVechicleNumber());

@@ -43,7 +43,7 @@ public class RegisterActivityTest extends AppTestCase {
         fill(activity, "13900000011", backend.smsCode("13900000011"), "abc12345");
         ((CheckBox) activity.findViewById(R.id.cb_shengming)).setChecked(true);
         click(activity.findViewById(R.id.btn_register_new));
-        LoginActivityTest.waitForActivity(activity, MainActivity.class);
+        waitForStarted(activity, MainActivity.class);
         assertTrue(AlberelApplication.getInstance().isLogin());
         assertEquals("13900000011", AlberelApplication.getInstance().getUserAccount().getLoginAccount());
         assertTrue(LoginActivity.instance.isFinishing());
@@ -88,12 +88,12 @@ public class RegisterActivityTest extends AppTestCase {
         waitForToast("验证码已发送");
         fill(activity, "13800000003", backend.smsCode("13800000003"), "newpass1");
         click(activity.findViewById(R.id.btn_register_new));
-        LoginActivityTest.waitForActivity(activity, MainActivity.class);
+        waitForStarted(activity, MainActivity.class);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         LoginActivityTest.logIn(login, "13800000003", "123456", false);
         waitForToast("账号或密码错误，请重试!");
         LoginActivityTest.logIn(login, "13800000003", "newpass1", false);
-        LoginActivityTest.waitForActivity(login, MainActivity.class);
+        waitForStarted(login, MainActivity.class);
     }
 }

@@ -3,7 +3,6 @@ package com.alberel.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -23,13 +22,13 @@ public class PersonalSettingActivityTest extends AppTestCase {
         loginAs("13800000001");
         PersonalSettingActivity activity = Robolectric.buildActivity(PersonalSettingActivity.class).setup().get();
         click(activity.findViewById(R.id.btn_logout));
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextStartedActivity(activity);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(AlberelApplication.getInstance().isLogin());
         assertNull(AlberelApplication.getInstance().getUserAccount());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.rl_my));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity(main).getComponent().getClassName());
     }
 }
