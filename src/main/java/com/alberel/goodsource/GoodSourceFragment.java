@@ -314,10 +314,10 @@ public class GoodSourceFragment extends BaseTransportListFragment implements Ada
                             }
                         }
                     } else {
-                        // The "no new sources" toast appears only on the first empty result. After
-                        // that, an empty page 1 shows nothing, and an empty later page shows "no
-                        // more".
-                        if(firstEnter) {
+                        // The "no new sources" toast appears only when the first load is empty.
+                        // After that, an empty page 1 shows nothing, and an empty later page shows
+                        // "no more".
+                        if(firstEnter && currentPage == 1) {
                             ToastUtils.showToast("暂无新的货源信息，敬请定期关注...");
                             firstEnter = false;
                         }else if(currentPage > 1){

@@ -7,10 +7,16 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.alberel.AlberelApplication;
+import com.alberel.backend.AlberelBackendService;
+import com.alberel.backend.InitSettingCallback;
+import com.alberel.bean.InitSettingBean;
 import com.alberel.home.fragment.CouponLauncherFragment;
 import com.alberel.home.fragment.InsuranceLauncherFragment;
 import com.alberel.home.fragment.LauncherBaseFragment;
 import com.alberel.truck.R;
+
+import java.util.TreeMap;
 
 /**
  * 启动页：依次展示广告页，翻过最后一页后进入首页
@@ -25,6 +31,15 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_activity_launcher);
+        // 首页轮播图与热门消息，货源页创建时读取
+        new AlberelBackendService().postService("/stg/main/nonlogin/initSetting", new TreeMap<String, Object>(), new InitSettingCallback() {
+            @Override
+            public void onResponse(InitSettingBean response, int id) {
+                if ("1000".equals(response.getCode())) {
+                    AlberelApplication.getInstance().setInitSetting(response.getData());
+                }
+            }
+        });
         pages = new LauncherBaseFragment[]{new CouponLauncherFragment(), new InsuranceLauncherFragment()};
         vPager = (ViewPager) findViewById(R.id.vPager);
         vPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
