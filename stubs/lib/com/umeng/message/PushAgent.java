@@ -1,14 +1,19 @@
 // Stand-in for the Umeng push SDK's PushAgent (com.umeng.message), which no registry serves:
-// only the members this app calls. There is no push service behind it; addAlias reports success.
+// only the members this app calls. There is no push service behind it; addAlias keeps the alias
+// (what getAlias shows, as the push service would hold it) and reports success.
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class PushAgent {
 
     private static PushAgent instance;
+    private final Map<String, String> aliases = new HashMap<>();
 
     private PushAgent() {
     }
@@ -20,16 +25,21 @@ public class PushAgent {
         return instance;
     }
 
-    /** Answers the callback later, on the main thread, with success. */
+    /** Keeps the alias and answers the callback later, on the main thread, with success. */
     public void addAlias(final String alias, final String type, final UTrack.ICallBack callBack) {
-        if (callBack == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.onMessage(true, "alias " + alias + " of type " + type + " added");
+                aliases.put(type, alias);
+                if (callBack != null) {
+                    callBack.onMessage(true, "alias " + alias + " of type " + type + " added");
+                }
             }
         });
+    }
+
+    /** The alias added for a type, or null (not part of the SDK: the push service's side). */
+    public String getAlias(String type) {
+        return aliases.get(type);
     }
 }
