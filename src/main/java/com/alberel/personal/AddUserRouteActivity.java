@@ -170,11 +170,11 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
                             JsonObject returnData = jsonParser.parse(response).getAsJsonObject();
                             String returnCode = returnData.get("code").getAsString();
                             // Code "1000" closes the screen. Any other code shows the server's
-                            // "Msg" text and keeps the form open.
+                            // "msg" text and keeps the form open.
                             if ("1000".equals(returnCode)) {
                                 finish();
                             } else {
-                                String msg = returnData.get("Msg").getAsString();
+                                String msg = returnData.get("msg").getAsString();
                                 ToastUtils.showToast(msg);
                             }
                         }
