@@ -304,7 +304,7 @@ public class PersonalFragmentNew extends Fragment {
                         if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                             ToastUtils.showToast("获取电话权限失败，请重试");
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                getActivity().requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
+                                requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE},
                                         requestCallCode);
                             }
                         } else {
