@@ -930,7 +930,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                         // The next state is stateIndex + 1, which relies on consecutive codes:
                         // 11→12 here, 12→13 on departure, 13→14 on arrival, and 14→15 on signing.
                         updateTransportState(stateIndex, stateIndex + 1, "", "已确认到达提货点",
-                                "到达收货点已确认");
+                                "到达提货点已确认");
                     } else {
                         ToastUtils.showToast("请勾选已下载并阅读电子协议！");
                     }

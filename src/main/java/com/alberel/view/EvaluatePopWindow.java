@@ -67,16 +67,20 @@ public class EvaluatePopWindow extends PopupWindow {
         formView.addView(levelGroup);
 
         formView.addView(label("评价标签", 14));
-        LinearLayout tagRow = new LinearLayout(activity);
-        tagRow.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout tagRow = null;
         for (String tag : TAGS) {
+            // two tags a row, so that each fits on a narrow screen
+            if (tagBoxes.size() % 2 == 0) {
+                tagRow = new LinearLayout(activity);
+                tagRow.setOrientation(LinearLayout.HORIZONTAL);
+                formView.addView(tagRow);
+            }
             CheckBox cb = new CheckBox(activity);
             cb.setText(tag);
             cb.setTextSize(14);
             tagBoxes.add(cb);
-            tagRow.addView(cb);
+            tagRow.addView(cb, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
-        formView.addView(tagRow);
 
         TextView submit = label("提交评价", 16);
         submit.setGravity(Gravity.CENTER);
