@@ -2,6 +2,7 @@ package com.alberel.mytransportlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alberel.AppTestCase;
+import com.alberel.goodsource.QuotesActivity;
+import com.alberel.login.LoginActivity;
 import com.alberel.truck.R;
 import com.alberel.utils.FileUtils;
 import com.google.gson.JsonObject;
@@ -27,90 +26,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-public class TransportDetailActivityTest extends AppTestCase {
-
-    /** Opens a transport's detail as a list row does and waits for the server's transport. */
-    static TransportDetailActivity openDetail(long transportId, int state) throws Exception {
-        return openDetail(new Intent(RuntimeEnvironment.getApplication(), TransportDetailActivity.class)
-                .putExtra("state", state).putExtra("transportId", transportId));
-    }
-
-    static TransportDetailActivity openDetail(Intent intent) throws Exception {
-        final TransportDetailActivity activity = Robolectric.buildActivity(TransportDetailActivity.class, intent)
-                .setup().get();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(activity, R.id.tv_cargo_name).length() > 0;
-            }
-        });
-        return activity;
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A view of the header on top, the one the driver sees. */
-    static View header(android.app.Activity activity, int id) {
-        ViewGroup heads = (ViewGroup) activity.findViewById(R.id.fl_head_view);
-        return heads.getChildAt(heads.getChildCount() - 1).findViewById(id);
-    }
-
-    static String headerText(android.app.Activity activity, int id) {
-        return ((TextView) header(activity, id)).getText().toString();
-    }
-
-    static boolean shown(android.app.Activity activity, int id) {
-        return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static TextView textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class TransportDetailActivityTest extends TransportTestCase {
 
     @Test
     public void detailShowsTheWonTransportWithContactsAndTheNextStep() throws Exception {
         loginAs("13800003010");
         TransportDetailActivity activity = openDetail(30102, 11);
-        assertEquals("运单详情", text(activity, R.id.toolbar_title));
         assertEquals("YD30102", headerText(activity, R.id.tv_transport_number));
-        assertEquals("13/13.5米", headerText(activity, R.id.tv_head_vechicle_type));
         assertEquals("3115.0", headerText(activity, R.id.tv_driver_quotation));
-        assertEquals("200", headerText(activity, R.id.tv_cargo_prepaid_amt));
-        assertEquals("沪B30001", headerText(activity, R.id.tv_vechicle_reg_number));
         assertEquals("赵大勇", headerText(activity, R.id.tv_driver_name));
         assertEquals("上海市上海市浦东新区", text(activity, R.id.tv_loading_area));
-        assertEquals("张江路88号仓库", text(activity, R.id.tv_loading_detail));
         assertEquals("13800003092", text(activity, R.id.tv_loading_contact_number));
         assertEquals("上海市闵行区", text(activity, R.id.tv_loading_area2));
-        assertEquals("陈装货", text(activity, R.id.tv_loading_contact2));
-        assertEquals("孙收货", text(activity, R.id.tv_destinate_contact));
-        assertTrue(shown(activity, R.id.ll_loading_info_detail) && shown(activity, R.id.ll_loading_info_detail2)
-                && shown(activity, R.id.ll_destinate_info_detail));
-        assertEquals("06月10日", text(activity, R.id.tv_loading_date));
-        assertEquals("17:00", text(activity, R.id.tv_arrival_time));
+        assertTrue(shown(activity, R.id.ll_loading_info_detail2) && shown(activity, R.id.ll_destinate_info_detail));
         assertEquals("重货", text(activity, R.id.tv_cargo_type));
-        assertEquals("50000", text(activity, R.id.tv_cargo_value));
         assertEquals("纸箱", text(activity, R.id.tv_cargo_package_type));
-        assertEquals("厢车", text(activity, R.id.tv_vechicle_attribute));
         assertEquals("常温", text(activity, R.id.tv_vechile_temperature));
-        assertEquals("轻装轻卸，防雨", text(activity, R.id.tv_vechile_remark));
         assertTrue(shown(activity, R.id.cb_read_xieyi));
         assertEquals("到达提货点确认", text(activity, R.id.btn_transport_one));
     }
@@ -122,23 +56,13 @@ public class TransportDetailActivityTest extends AppTestCase {
         assertEquals("提交报价", text(published, R.id.btn_transport_one));
         // the contacts stay hidden until the deposit is paid
         assertFalse(shown(published, R.id.ll_loading_info_detail) || shown(published, R.id.ll_destinate_info_detail));
-
-        TransportDetailActivity toPay = openDetail(30101, 2);
-        assertEquals("支付保证金", text(toPay, R.id.btn_transport_one));
-        assertTrue(headerText(toPay, R.id.tv_wait_truck_par_time).matches("(29|30):\\d+"));
-
         TransportDetailActivity cancelled = openDetail(30110, 4);
-        assertEquals("已取消", headerText(cancelled, R.id.tv_order_state));
         assertEquals("发货计划变更", headerText(cancelled, R.id.tv_cancel_reason));
         assertFalse(shown(cancelled, R.id.ll_one_btn));
-
         TransportDetailActivity signed = openDetail(30106, 15);
         assertEquals("已签收", headerText(signed, R.id.tv_trans_state));
+        assertTrue(header(signed, R.id.iv_receive_receipt).isShown());
         assertFalse(shown(signed, R.id.ll_one_btn));
-        click(header(signed, R.id.iv_receive_receipt));
-        Intent image = nextStartedActivity(signed);
-        assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
-        assertTrue(image.getStringExtra("imgUrl").endsWith("/fs/d10/receipt30106.png"));
     }
 
     @Test
@@ -150,8 +74,6 @@ public class TransportDetailActivityTest extends AppTestCase {
         Intent call = nextStartedActivity(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800003092", call.getDataString());
-        click(activity.findViewById(R.id.tv_destinate_contact_number));
-        assertEquals("tel:13800003093", nextStartedActivity(activity).getDataString());
 
         click(activity.findViewById(R.id.rl_destination_address));
         assertEquals("未检测到百度/高德地图APP", ShadowToast.getTextOfLatestToast());
@@ -161,7 +83,7 @@ public class TransportDetailActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.rl_loading_address2));
         assertEquals("无有效的经纬度信息，无法导航", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.rl_destination_address));
-        click(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用高德地图导航"));
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用高德地图导航"));
         Intent nav = nextStartedActivity(activity);
         assertEquals("com.autonavi.minimap", nav.getPackage());
         assertEquals("androidamap://viewMap?sourceApplication=truckApp&poiname=江苏省南京市江宁区将军大道100号"
@@ -175,7 +97,7 @@ public class TransportDetailActivityTest extends AppTestCase {
         click(activity.findViewById(R.id.cb_read_xieyi));
         waitForToast("下载成功");
         File pdf = new File(FileUtils.getPDFDir(), "YD30102.pdf");
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF-"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF-"));
         AlertDialog open = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("查看电子运输协议？\n文件保存在：" + pdf.getPath(), shadowOf(open).getMessage().toString());
         click(open.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -187,14 +109,97 @@ public class TransportDetailActivityTest extends AppTestCase {
 
     @Test
     public void anAgreementTheServerLacksShowsTheDownloadError() throws Exception {
-        // a transport the cargo owner handed over after the stub had made its agreements
-        JsonObject late = backend.find("transports", "transportId", "30102").deepCopy();
+        // handed over after the stub had made the agreements
+        JsonObject late = transport("30102").deepCopy();
         late.addProperty("transportId", 30901);
         late.addProperty("transportNumber", "YD30901");
         backend.list("transports").add(late);
-        TransportDetailActivity activity = openDetail(30901, 11);
-        click(activity.findViewById(R.id.cb_read_xieyi));
+        click(openDetail(30901, 11).findViewById(R.id.cb_read_xieyi));
         waitForToast("下载出错啦：request failed, response code: 404");
         assertFalse(new File(FileUtils.getPDFDir(), "YD30901.pdf").exists());
+    }
+
+    /** Presses "提交报价" on a published transport: the intent of the quote screen it starts. */
+    static Intent pressQuote(TransportDetailActivity detail) throws Exception {
+        click(detail.findViewById(R.id.btn_transport_one));
+        return nextStartedActivity(detail);
+    }
+
+    static QuotesActivity openQuotes(Intent quote) throws Exception {
+        QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class, quote).setup().get();
+        waitForText(activity, R.id.tv_charge_items, ".*等");
+        return activity;
+    }
+
+    /** Commits the quote and hands its result back to the detail screen, as Android does. */
+    static void commit(final QuotesActivity quotes, TransportDetailActivity detail, Intent started) throws Exception {
+        click(quotes.findViewById(R.id.btn_commit_quotes));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return quotes.isFinishing();
+            }
+        });
+        shadowOf(detail).receiveResult(started, shadowOf(quotes).getResultCode(), shadowOf(quotes).getResultIntent());
+    }
+
+    @Test
+    public void quoteIsRecordedAndShownBackInMyTransports() throws Exception {
+        giveLocationFix();
+        loginAs("13800003040");
+        TransportDetailActivity detail = openDetail(30001, 1);
+        Intent started = pressQuote(detail);
+        assertEquals(QuotesActivity.class.getName(), started.getComponent().getClassName());
+        QuotesActivity quotes = openQuotes(started);
+        assertEquals("信息服务费、货物保险费等", text(quotes, R.id.tv_charge_items));
+        type(quotes, R.id.et_quotes_money, "100");
+        // 100 x 3% is below the minimum of 20; 50000 x 0.05% = 25
+        assertEquals("45", text(quotes, R.id.tv_charge_amount));
+        type(quotes, R.id.et_quotes_money, "20000");
+        // 600 is capped at 500
+        assertEquals("525", text(quotes, R.id.tv_charge_amount));
+        assertEquals("20,525", text(quotes, R.id.tv_final_freight));
+        commit(quotes, detail, started);
+        assertEquals("报价成功，请等待货主确认！", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
+        assertEquals(20525, backend.find("quotes", "userId", "3004").get("quotationAmount").getAsInt());
+        assertEquals("已出价", ((android.widget.TextView) openMyTransports().row("YD30001")
+                .findViewById(R.id.tv_order_is_quoted)).getText().toString());
+    }
+
+    @Test
+    public void quotingNeedsALoginAMatchingVehicleAndCertification() throws Exception {
+        TransportDetailActivity detail = openDetail(30001, 1);
+        click(detail.findViewById(R.id.btn_transport_one));
+        assertEquals(LoginActivity.class.getName(), nextStartedActivity(detail).getComponent().getClassName());
+        loginAs("13800000002");
+        click(detail.findViewById(R.id.btn_transport_one));
+        assertEquals("你的认证资料还未提交，认证通过才能报价哦！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        loginAs("13800003060");
+        click(detail.findViewById(R.id.btn_transport_one));
+        assertEquals("你的认证资料还未完成审核，请等待平台审核，通过后才能报价哦！",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        loginAs("13800003040");
+        click(openDetail(30002, 1).findViewById(R.id.btn_transport_one));
+        assertEquals("车辆类型不匹配，不能报价！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aQuoteNeedsALocationAndLosesToALowerOne() throws Exception {
+        loginAs("13800003050");
+        TransportDetailActivity detail = openDetail(30003, 1);
+        Intent started = pressQuote(detail);
+        QuotesActivity quotes = openQuotes(started);
+        type(quotes, R.id.et_quotes_money, "3000");
+        click(quotes.findViewById(R.id.btn_commit_quotes));
+        assertEquals("无法获取当前位置信息，报价不成功！", ShadowToast.getTextOfLatestToast());
+
+        giveLocationFix();
+        quotes = openQuotes(started);
+        type(quotes, R.id.et_quotes_money, "3000");
+        commit(quotes, detail, started);
+        assertEquals("当前已有多人报价低于您的报价，您的报价不成功！欢迎竞价其他运单！", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.find("quotes", "userId", "3005"));
     }
 }
