@@ -109,10 +109,11 @@ public class TransportDetailActivityTest extends TransportTestCase {
 
     @Test
     public void anAgreementTheServerLacksShowsTheDownloadError() throws Exception {
-        // handed over after the stub had made the agreements
+        // handed over to another driver after the stub had made the agreements
         JsonObject late = transport("30102").deepCopy();
         late.addProperty("transportId", 30901);
         late.addProperty("transportNumber", "YD30901");
+        late.addProperty("vechicleRegistryNumber", "沪B30099");
         backend.list("transports").add(late);
         click(openDetail(30901, 11).findViewById(R.id.cb_read_xieyi));
         waitForToast("下载出错啦：request failed, response code: 404");

@@ -16,21 +16,16 @@ class DetailApi {
     static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     static void register(final StubBackend b) {
-        // The agreement of each transport the stub knows, under /fs/d11/<transportNumber>.pdf. A
-        // transport without lastModifyTime counts as published (or changed) when the stub started.
+        // The agreement of each transport the stub knows, under /fs/d11/<transportNumber>.pdf.
         for (JsonElement e : b.list("transports")) {
-            JsonObject t = e.getAsJsonObject();
-            String number = StubBackend.str(t, "transportNumber");
+            String number = StubBackend.str(e.getAsJsonObject(), "transportNumber");
             b.putFile("d11/" + number + ".pdf", agreement(number));
-            if (StubBackend.str(t, "lastModifyTime") == null) {
-                t.addProperty("lastModifyTime", now());
-            }
         }
         b.on("/stg/transportInfo/find/transport", new StubBackend.Api() {
             @Override
             public JsonObject handle(JsonObject req) {
                 JsonObject t = b.find("transports", "transportId", StubBackend.str(req, "transportId"));
-                return t == null ? StubBackend.fail("运单不存在") : StubBackend.ok(t);
+                return t == null ? StubBackend.fail("运单不存在") : StubBackend.ok(served(t));
             }
         });
         b.on("/stg/charges/all/", new StubBackend.Api() {
@@ -86,6 +81,18 @@ class DetailApi {
                 return StubBackend.ok("报价成功，请等待货主确认！");
             }
         });
+    }
+
+    /**
+     * A transport as served: one of the data file without lastModifyTime (published, or waiting for
+     * the deposit) is served as changed just now, so that its quote or payment countdown runs.
+     */
+    static JsonObject served(JsonObject t) {
+        if (StubBackend.str(t, "lastModifyTime") == null) {
+            t = t.deepCopy();
+            t.addProperty("lastModifyTime", now());
+        }
+        return t;
     }
 
     static synchronized String now() {

@@ -36,7 +36,7 @@ class MyTransportApi {
                                 && StubBackend.str(q.getAsJsonObject(), "userId").equals(ownerId);
                     }
                     if (quoted || vrn.equals(StubBackend.str(t, "vechicleRegistryNumber"))) {
-                        t = t.deepCopy();
+                        t = DetailApi.served(t).deepCopy();
                         if (quoted) {
                             t.addProperty("driverQuoted", "Y");
                         }
