@@ -137,7 +137,7 @@ public class MyListsTest extends AppTestCase {
         waitForRows(list, 2);
         View first = row(list, 0);
         assertEquals("中标通知", text(first, R.id.tv_message_title));
-        assertEquals("您已中标运单 YD60001（北京→上海），请在30分钟内支付保证金。", text(first, R.id.tv_message_content));
+        assertEquals("您已中标运单 YD60001（上海→南京），请在30分钟内支付保证金。", text(first, R.id.tv_message_content));
         assertEquals("2024年05月06日 09:30", text(first, R.id.tv_message_time));
         assertEquals("运单已签收", text(row(list, 1), R.id.tv_message_title));
 
