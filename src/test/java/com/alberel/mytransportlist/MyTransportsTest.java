@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.alberel.AlberelApplication;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -149,11 +151,20 @@ public class MyTransportsTest extends TransportTestCase {
         loginAs("13800003010");
         click(openDetail(30102, 11).findViewById(R.id.btn_transport_one));
         assertEquals("请勾选已下载并阅读电子协议！", ShadowToast.getTextOfLatestToast());
+        // another driver signs with a receipt from the camera: it writes where the screen asked, hands back no data
         loginAs("13800000001");
-        TransportDetailActivity detail = openDetail(30103, 12);
+        cameraReady();
+        TransportDetailActivity detail = openDetail(30105, 14);
         click(detail.findViewById(R.id.btn_transport_one));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = nextStartedActivity(detail);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(new File("stubs/backend/fs/d10/receipt30107.png").toPath(), new File(shot.getPath()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         waitForToast("您不是该运单的承运人，不能变更运单状态");
-        assertEquals("12", transport("30103").get("orderStateSubCode").getAsString());
+        assertEquals("14", transport("30105").get("orderStateSubCode").getAsString());
         assertFalse(detail.isFinishing());
         loginAs("13800003020");
         detail = openDetail(30202, 12);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,11 +39,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -221,25 +223,42 @@ public class AccountChangeTest extends AppTestCase {
 
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent crop = nextStartedActivity(activity);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked, crop.getData());
-        // The crop program writes its result where the screen asked.
-        File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        FileOutputStream out = new FileOutputStream(cropped);
-        out.write(image.toByteArray());
-        out.close();
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        byte[] image = crop(activity, picked);
         waitForToast("头像更新成功！");
 
         String fname = StubBackend.str(user("6003").getAsJsonObject("userInfo"), "avatarImgpath");
         assertNotEquals("avatar6003.png", fname);
-        assertArrayEquals(image.toByteArray(), backend.file("d5/" + fname));
+        assertArrayEquals(image, backend.file("d5/" + fname));
         assertEquals(fname, AlberelApplication.getInstance().getUserAvatar());
         assertTrue(events.posted.contains(fname));
         waitFor(shows(portrait, AlberelBackendService.URL_IMG_HEAD + fname));
         waitFor(shows(head, AlberelBackendService.URL_IMG_HEAD + fname));
+
+        // a second portrait from the camera, which writes its photo where the screen asked and hands back no data
+        cameraReady();
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.tv_change_portrait));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 打开相机
+        Intent camera = nextStartedActivity(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(shot.getPath()).toPath(), image);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        crop(activity, shot);
+        waitForToast("头像更新成功！");
+        assertNotEquals(fname, AlberelApplication.getInstance().getUserAvatar());
+        waitFor(shows(portrait, AlberelBackendService.URL_IMG_HEAD + AlberelApplication.getInstance().getUserAvatar()));
+    }
+
+    /** The crop program cuts the image at this uri and writes its result where the screen asked; returns what it wrote. */
+    private static byte[] crop(Activity activity, Uri source) throws Exception {
+        Intent crop = nextStartedActivity(activity);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(source, crop.getData());
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        Files.write(new File(((Uri) crop.getParcelableExtra("output")).getPath()).toPath(), image.toByteArray());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        return image.toByteArray();
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -56,13 +57,13 @@ public class UploadExceptionActivityTest extends AppTestCase {
         spinner.setSelection(1);
         click(report.findViewById(R.id.rb_transport_exception));
         type(report, R.id.et_desc, "车厢侧板开裂，货物轻微受损");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        cameraReady();
 
-        // two photos picked in the gallery (another program): the picked file's uri comes back
-        addPhoto(report, R.id.iv_pic1, "IMG_0001.png", RED);
+        // one photo taken with the camera, one picked in the gallery
+        addPhoto(report, R.id.iv_pic1, 1, RED);
         waitShown(report, R.id.iv_pic2);
-        addPhoto(report, R.id.iv_pic2, "IMG_0002.png", GREEN);
+        addPhoto(report, R.id.iv_pic2, 0, GREEN);
         waitShown(report, R.id.iv_pic3);
 
         click(report.findViewById(R.id.btn_upload));
@@ -148,20 +149,25 @@ public class UploadExceptionActivityTest extends AppTestCase {
         });
     }
 
-    /** Taps a photo slot, picks "从相册选取" and hands back a photo of one colour as the gallery would. */
-    private static void addPhoto(UploadExceptionActivity report, int slot, String name, int colour) throws Exception {
+    /**
+     * Taps a photo slot and picks "从相册选取" (0) or "用相机拍照" (1); that program (not here) leaves a
+     * photo of one colour: the camera writes it where the screen asked and hands back no data, the
+     * gallery hands back the picked file's uri.
+     */
+    private static void addPhoto(UploadExceptionActivity report, int slot, int item, int colour) throws Exception {
         click(report.findViewById(slot));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent pick = nextStartedActivity(report);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        Intent request = nextStartedActivity(report);
+        assertEquals(item == 1 ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, request.getAction());
+        assertEquals(item == 1 ? null : "image/*", request.getType());
+        File file = item == 1 ? new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+                : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG_0001.png");
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(report).receiveResult(request, Activity.RESULT_OK, item == 1 ? null : new Intent().setData(Uri.fromFile(file)));
     }
 }
