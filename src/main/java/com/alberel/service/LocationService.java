@@ -52,10 +52,6 @@ public class LocationService implements LocationListener {
         }
     }
 
-    public void stopLocation() {
-        locationManager.removeUpdates(this);
-    }
-
     @Override
     public void onLocationChanged(Location location) {
         AlberelApplication.getInstance().setCurrentLocation(String.valueOf(location.getLongitude()),
