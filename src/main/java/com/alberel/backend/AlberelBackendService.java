@@ -15,7 +15,9 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.MediaType;
@@ -36,7 +38,12 @@ public class AlberelBackendService {
 	public static Drawable loadImageFromNetwork(String path) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(path).openStream(), "image.jpg");
+			InputStream in = new URL(path).openStream();
+			try {
+				drawable = Drawable.createFromStream(in, "image.jpg");
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			Log.d(TAG, e.getMessage());
 		}
@@ -88,8 +95,15 @@ public class AlberelBackendService {
 		header.put("Content-Type", "multipart/form-data");
 		header.put("charset", "US-ASCII");
 
+		TreeMap<String, String> fields = new TreeMap<String, String>();
+		if (params != null) {
+			for (Map.Entry<String, Object> e : params.entrySet()) {
+				fields.put(e.getKey(), String.valueOf(e.getValue()));
+			}
+		}
+
 		((PostFormBuilder) OkHttpUtils.post().addFile("upfile", filename, f).url(IMG_SERVER_URL + serviceName))
-				.params(null).headers(header).build().execute(callback);
+				.params(fields).headers(header).build().execute(callback);
 	}
 
 	/**

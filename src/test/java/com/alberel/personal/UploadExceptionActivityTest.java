@@ -170,4 +170,32 @@ public class UploadExceptionActivityTest extends AppTestCase {
         out.close();
         shadowOf(report).receiveResult(request, Activity.RESULT_OK, item == 1 ? null : new Intent().setData(Uri.fromFile(file)));
     }
+
+    /** An upload that carries form fields (a caller's map of parameters) hands them to the server with the photo. */
+    @Test
+    public void anUploadCarriesTheCallersFields() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        java.util.TreeMap<String, Object> params = new java.util.TreeMap<String, Object>();
+        params.put("transportNumber", "YD40011");
+        params.put("index", 2);
+        final String[] reply = new String[1];
+        new com.alberel.backend.AlberelBackendService().postPhoto("/stg/user/common/upload/13/", photo.getPath(), params,
+                new com.alberel.backend.AlberelStringCallback() {
+                    @Override
+                    public void onResponse(String response, int id) {
+                        reply[0] = response;
+                    }
+                });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        });
+        String fname = new com.google.gson.JsonParser().parse(reply[0]).getAsJsonObject().get("fname").getAsString();
+        assertEquals("{index=2, transportNumber=YD40011}", String.valueOf(backend.uploadFields("d13/" + fname)));
+    }
 }

@@ -49,6 +49,7 @@ public class StubBackend {
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> uploadFields = new ConcurrentHashMap<>();
     private final Random random = new Random();
     private long lastId;
 
@@ -165,6 +166,11 @@ public class StubBackend {
             content = Files.readAllBytes(onDisk.toPath());
         }
         return content;
+    }
+
+    /** The form fields sent beside the file of the upload stored under /fs/path, or null. */
+    public Map<String, String> uploadFields(String path) {
+        return uploadFields.get(path);
     }
 
     // ---------------------------------------------------------------- replies
@@ -293,7 +299,7 @@ public class StubBackend {
         send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A multipart upload of one file (field "upfile") to /stg/user/common/upload/<code>/, kept under /fs/d<code>/. */
+    /** A multipart upload of one file (field "upfile") to /stg/user/common/upload/<code>/, kept under /fs/d<code>/; its other fields are kept for uploadFields. */
     private JsonObject upload(String path, String contentType, byte[] body) {
         String code = path.replaceAll("\\D", "");
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
@@ -307,6 +313,17 @@ public class StubBackend {
         byte[] content = new byte[end - headerEnd - 4];
         System.arraycopy(body, headerEnd + 4, content, 0, content.length);
         putFile("d" + code + "/" + fname, content);
+        Map<String, String> fields = new TreeMap<>();
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int valueAt = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (valueAt != -1 && nameAt != -1 && nameAt < valueAt && !part.substring(0, valueAt).contains("filename=")) {
+                String value = part.substring(valueAt + 4, part.length() - 2);
+                fields.put(part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)),
+                        new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        uploadFields.put("d" + code + "/" + fname, fields);
         JsonObject reply = new JsonObject();
         reply.addProperty("code", "true");
         reply.addProperty("fname", fname);
