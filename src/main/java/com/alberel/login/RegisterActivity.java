@@ -248,6 +248,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    referalUserId = 0;
                     submitRegister();
                 }
             }
@@ -294,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
         TreeMap<String,Object> params = new TreeMap<>();
         params.put("userType","2");
         params.put("loginAccount",userAccount.getText().toString());
-        params.put("loginPassword",MD5Util.encrypt(pwdNew.getText().toString()));
+        params.put("loginPassword",MD5Util.encrypt(pwdNew.getText().toString().trim()));
         params.put("smsMessageCode",vcode.getText().toString());
         if(referalUserId > 0)
         {
@@ -312,7 +313,9 @@ public class RegisterActivity extends BaseActivity {
                      ConfigPrefereces.setSaveUserNameCache(getApplicationContext(), userAcct.getLoginAccount());
                      startActivity(new Intent(RegisterActivity.this, MainActivity.class));
                      finish();
-                     LoginActivity.instance.finish();
+                     if (LoginActivity.instance != null) {
+                         LoginActivity.instance.finish();
+                     }
                  }else{
                      String msg = response.getMsg();
                      ToastUtils.showToast(msg);
@@ -388,6 +391,14 @@ public class RegisterActivity extends BaseActivity {
                btnGetCode.setEnabled(true);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //-------------------------------------------------------------------
