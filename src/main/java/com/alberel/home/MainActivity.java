@@ -594,6 +594,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
                     }
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 4;
                     handler.sendMessage(msg);

@@ -17,6 +17,7 @@ public class CouponLauncherFragment extends LauncherBaseFragment implements View
 
     private Button btn_skip;
     private boolean started;
+    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class CouponLauncherFragment extends LauncherBaseFragment implements View
     }
 
     public void startCountdown() {
-        CountDownTimer countDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
+        countDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_skip.setText(millisUntilFinished / 1000 + "跳过广告");
@@ -48,6 +49,12 @@ public class CouponLauncherFragment extends LauncherBaseFragment implements View
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -18,6 +18,7 @@ public class InsuranceLauncherFragment extends LauncherBaseFragment implements V
 
     private Button btn_skip;
     private boolean started;
+    private CountDownTimer countDownTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class InsuranceLauncherFragment extends LauncherBaseFragment implements V
     }
 
     public void startCountdown() {
-        CountDownTimer countDownTimer = new CountDownTimer(COUNT_DOWN_TIME * 2, 1000) {
+        countDownTimer = new CountDownTimer(COUNT_DOWN_TIME * 2, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_skip.setText(millisUntilFinished / 1000 + "跳过广告");
@@ -47,6 +48,12 @@ public class InsuranceLauncherFragment extends LauncherBaseFragment implements V
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        countDownTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -524,12 +524,14 @@ public class FilterView extends RelativeLayout implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // tabIndex decides whether a province click fills the departure or the destination
-                // province. The city list is refreshed in either case.
+                // province and clears that side's city. The city list is refreshed in either case.
                 if (tabIndex == SWITCH_FROM_CITY) {
                     fromProvince = provinces.get(position);
+                    fromCity = null;
                     LogUtil.i("fromProvince=" + fromProvince + " position=" + position);
                 } else if (tabIndex == SWITCH_TO_CITY) {
                     toProvince = provinces.get(position);
+                    toCity = null;
                     LogUtil.i(" toProvince=" + toProvince + " position=" + position);
                 }
                 citys.clear();
