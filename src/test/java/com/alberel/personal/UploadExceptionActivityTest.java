@@ -17,12 +17,15 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.alberel.AppTestCase;
+import com.alberel.backend.AlberelBackendService;
+import com.alberel.backend.AlberelStringCallback;
 import com.alberel.home.MainActivity;
 import com.alberel.mytransportlist.ExceptionDetailActivit;
 import com.alberel.mytransportlist.ExceptionDetailActivitTest;
 import com.alberel.mytransportlist.TransportRows;
 import com.alberel.truck.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,12 +182,12 @@ public class UploadExceptionActivityTest extends AppTestCase {
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        java.util.TreeMap<String, Object> params = new java.util.TreeMap<String, Object>();
+        TreeMap<String, Object> params = new TreeMap<String, Object>();
         params.put("transportNumber", "YD40011");
         params.put("index", 2);
         final String[] reply = new String[1];
-        new com.alberel.backend.AlberelBackendService().postPhoto("/stg/user/common/upload/13/", photo.getPath(), params,
-                new com.alberel.backend.AlberelStringCallback() {
+        new AlberelBackendService().postPhoto("/stg/user/common/upload/13/", photo.getPath(), params,
+                new AlberelStringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         reply[0] = response;
@@ -195,7 +199,7 @@ public class UploadExceptionActivityTest extends AppTestCase {
                 return reply[0] != null;
             }
         });
-        String fname = new com.google.gson.JsonParser().parse(reply[0]).getAsJsonObject().get("fname").getAsString();
+        String fname = new JsonParser().parse(reply[0]).getAsJsonObject().get("fname").getAsString();
         assertEquals("{index=2, transportNumber=YD40011}", String.valueOf(backend.uploadFields("d13/" + fname)));
     }
 }

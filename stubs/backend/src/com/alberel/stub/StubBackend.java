@@ -32,6 +32,7 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class StubBackend {
 
@@ -314,7 +315,7 @@ public class StubBackend {
         System.arraycopy(body, headerEnd + 4, content, 0, content.length);
         putFile("d" + code + "/" + fname, content);
         Map<String, String> fields = new TreeMap<>();
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split(Pattern.quote(boundary))) {
             int valueAt = part.indexOf("\r\n\r\n");
             int nameAt = part.indexOf("name=\"");
             if (valueAt != -1 && nameAt != -1 && nameAt < valueAt && !part.substring(0, valueAt).contains("filename=")) {
