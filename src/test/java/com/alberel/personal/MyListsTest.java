@@ -260,4 +260,55 @@ public class MyListsTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         assertEquals("杭州市>成都市", routes("6004"));
     }
+
+    static JsonObject stubItem(String json) {
+        return new com.google.gson.JsonParser().parse(json).getAsJsonObject();
+    }
+
+    @Test
+    public void aRecycledCouponRowShowsItsOwnExpiry() throws Exception {
+        backend.list("coupons").add(stubItem("{myCouponId: 6101, userId: 6003, couponName: '注册奖励', amount: 50,"
+                + " couponOverdue: '2099-12-31 23:59:59', state: '2'}"));
+        backend.list("coupons").add(stubItem("{myCouponId: 6102, userId: 6003, couponName: '注册奖励', amount: 50,"
+                + " couponOverdue: '2020-01-01 00:00:00', state: '1'}"));
+        backend.list("coupons").add(stubItem("{myCouponId: 6103, userId: 6003, couponName: '注册奖励', amount: 50, state: '1'}"));
+        MyCouponActivity activity = openFromPersonalTab("13800006031", R.id.rl_cash_coupon, MyCouponActivity.class).get();
+        ListView list = (ListView) activity.findViewById(R.id.my_coupon_list_item);
+        waitForRows(list, 3);
+        View row = row(list, 0);
+        assertEquals("已使用", text(row, R.id.tv_overdue_time));
+        // unused, but its time has passed
+        list.getAdapter().getView(1, row, list);
+        assertEquals("已过期", text(row, R.id.tv_overdue_time));
+        assertEquals(0xFF949494, color(row, R.id.tv_coupon_name));
+        // unused without an expiry
+        list.getAdapter().getView(2, row, list);
+        assertEquals("", text(row, R.id.tv_overdue) + text(row, R.id.tv_overdue_time));
+        assertEquals(0xFF1CC8B2, color(row, R.id.tv_coupon_name));
+    }
+
+    @Test
+    public void aRouteDeletedWhileAnotherDeletionIsPendingIsTheOneRemoved() throws Exception {
+        String[][] cities = {{"北京市", "天津市"}, {"广州市", "深圳市"}, {"杭州市", "宁波市"}};
+        for (int i = 0; i < 3; i++) {
+            backend.list("routes").add(stubItem("{userRouteId: " + (6101 + i) + ", routeId: " + (6101 + i) + ", userId: 6003,"
+                    + " loadingAddressProvince: 'p', loadingAddressCity: '" + cities[i][0] + "',"
+                    + " destinateAddressProvince: 'p', destinateAddressCity: '" + cities[i][1] + "', stateCode: '1'}"));
+        }
+        MyRouteActivity activity = openFromPersonalTab("13800006031", R.id.rl_my_route, MyRouteActivity.class).get();
+        ListView list = (ListView) activity.findViewById(R.id.my_route_list_item);
+        waitForRows(list, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (backend) { // the first deletion is answered after the second dialog has opened
+            click(list.getChildAt(0).findViewById(R.id.iv_delete_btn));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            click(list.getChildAt(1).findViewById(R.id.iv_delete_btn));
+        }
+        AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitForRows(list, 2);
+        click(second.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitForRows(list, 1);
+        assertEquals("杭州市>宁波市", routes("6003"));
+        assertEquals("杭州市", text(row(list, 0), R.id.tv_loading_city));
+    }
 }

@@ -143,50 +143,51 @@ public class CouponListNewAdapter extends BaseAdapter {
                 //未使用
                 try {
 
-                    if (mCouponInfo.getCouponOverdue() != null) {
+                    // Without an expiry the coupon shows as valid with no date; past its expiry it
+                    // shows as expired (state "3", below).
+                    Date ld = mCouponInfo.getCouponOverdue() != null ? sdf.parse(mCouponInfo.getCouponOverdue()) : null;
 
-                        Date ld = sdf.parse(mCouponInfo.getCouponOverdue());
+                    long nowTime = new Date().getTime();
 
-                        long nowTime = new Date().getTime();
+                    long ldTime = ld != null ? ld.getTime() : Long.MAX_VALUE;
 
-                        long ldTime = ld.getTime();
+                    // Within 7 days means 7*24*60*60*1000 = 604,800,000 ms. A due time exactly
+                    // 604,800,000 ms away counts as expiring soon, because this test uses <=
+                    // and the next one uses >.
+                    if (ldTime > nowTime && (ldTime - nowTime) <= 7 * 24 * 60 * 60 * 1000L) {
 
-                        // Within 7 days means 7*24*60*60*1000 = 604,800,000 ms. A due time exactly
-                        // 604,800,000 ms away counts as expiring soon, because this test uses <=
-                        // and the next one uses >.
-                        if (ldTime > nowTime && (ldTime - nowTime) <= 7 * 24 * 60 * 60 * 1000L) {
+                        holder.mRlCouponContent.setBackground(mContext.getResources().getDrawable(R.drawable.ic_coupon_content_7day));
+                        holder.mCouponName.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mMyCouponId.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mTvCertifyTip.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mTvRmb.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mTvAmount.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mOverdue.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        holder.mTvOverdueTime.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
 
-                            holder.mRlCouponContent.setBackground(mContext.getResources().getDrawable(R.drawable.ic_coupon_content_7day));
-                            holder.mCouponName.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mMyCouponId.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mTvCertifyTip.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mTvRmb.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mTvAmount.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mOverdue.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
-                            holder.mTvOverdueTime.setTextColor(convertView.getResources().getColor(R.color.color_FF8C1A));
+                        // The label is cleared so a recycled row does not show "有效期至" next to
+                        // the countdown text.
+                        holder.mOverdue.setText("");
+                        holder.mTvOverdueTime.setText("7天内过期");
 
-                            // The label is cleared so a recycled row does not show "有效期至" next to
-                            // the countdown text.
-                            holder.mOverdue.setText("");
-                            holder.mTvOverdueTime.setText("7天内过期");
+                    } else if (ldTime > nowTime + 7 * 24 * 60 * 60 * 1000L) {
 
-                        } else if (ldTime > nowTime + 7 * 24 * 60 * 60 * 1000L) {
+                        holder.mRlCouponContent.setBackground(mContext.getResources().getDrawable(R.drawable.ic_coupon_content_right));
+                        holder.mCouponName.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mMyCouponId.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mTvCertifyTip.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mTvRmb.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mTvAmount.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mOverdue.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mTvOverdueTime.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
 
-                            holder.mRlCouponContent.setBackground(mContext.getResources().getDrawable(R.drawable.ic_coupon_content_right));
-                            holder.mCouponName.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mMyCouponId.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mTvCertifyTip.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mTvRmb.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mTvAmount.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mOverdue.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
-                            holder.mTvOverdueTime.setTextColor(convertView.getResources().getColor(R.color.color_1CC8B2));
+                        holder.mOverdue.setText(ld != null ? "有效期至" : "");
+                        // Only year, month and day are shown; the time of day from the parsed
+                        // value is dropped.
+                        holder.mTvOverdueTime.setText(ld != null ? sdf1.format(ld) : "");
 
-                            holder.mOverdue.setText("有效期至");
-                            // Only year, month and day are shown; the time of day from the parsed
-                            // value is dropped.
-                            holder.mTvOverdueTime.setText(sdf1.format(ld));
-
-                        }
+                    } else {
+                        stateCode = "3";
                     }
 
                 } catch (Exception e) {
@@ -208,7 +209,9 @@ public class CouponListNewAdapter extends BaseAdapter {
                 holder.mOverdue.setText("");
                 holder.mTvOverdueTime.setText("已使用");
 
-            } else if ("3".equals(stateCode)) {
+            }
+
+            if ("3".equals(stateCode)) {
 
                 //过期
                 holder.mRlCouponContent.setBackground(mContext.getResources().getDrawable(R.drawable.ic_coupon_content_over_time));

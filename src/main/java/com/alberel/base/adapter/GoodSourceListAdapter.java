@@ -168,7 +168,12 @@ public class GoodSourceListAdapter extends BaseAdapter {
             holder.mDestinateCity.setText(mTransportListInfo.getDestinateAddressCity());
 
             // Both dates share one try block, so a parse failure on the loading date also skips
-            // the arrival date.
+            // the arrival date. The fields are cleared first, so a recycled row shows no dates of
+            // an earlier order.
+            holder.mLoadingDate.setText("");
+            holder.mLoadingTime.setText("");
+            holder.mArrivalDate.setText("");
+            holder.mArrivalTime.setText("");
             try {
 
                 if (mTransportListInfo.getLoadingDate() != null) {

@@ -87,7 +87,9 @@ public class MessageListAdapter extends BaseAdapter {
             holder.mMessageTitle.setText(mMeesgeInfo.getMessageTitle());
             holder.mMessageContent.setText(mMeesgeInfo.getMessageContent());
 
-            // A ParseException is logged here instead of stopping the list from binding.
+            // A ParseException is logged here instead of stopping the list from binding. The time
+            // is cleared first, so a recycled row shows no time of an earlier message.
+            holder.mMessageDate.setText("");
             try {
 
                 if (mMeesgeInfo.getCreateTime() != null) {

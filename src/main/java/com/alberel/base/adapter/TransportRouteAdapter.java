@@ -101,12 +101,13 @@ public class TransportRouteAdapter extends BaseAdapter implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_delete_btn:
-			// The position is fixed when the dialog opens, so the route deleted is the one tapped.
-			final int chosenPosition = (Integer) v.getTag();
+			// The route is fixed when the dialog opens, so the route deleted is the one tapped even
+			// if an earlier deletion has moved it in the list.
+			final TransportRouteInfo chosenRoute = getItem((Integer) v.getTag());
 			new AlertDialog.Builder(mContext).setTitle("提示信息").setMessage("您确定要删除该线路吗？")
 					.setNegativeButton("取消", null).setPositiveButton("删除", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							deleteRoute(chosenPosition); // 删除此条路线
+							deleteRoute(chosenRoute); // 删除此条路线
 						}
 					}).show();
 			break;
@@ -116,9 +117,8 @@ public class TransportRouteAdapter extends BaseAdapter implements OnClickListene
 		}
 	}
 	
-	private void deleteRoute(final int chosenPosition) {
+	private void deleteRoute(final TransportRouteInfo routeDel) {
 		String url = "/stg/transportMaint/route/editRoute";
-		TransportRouteInfo routeDel = mList.get(chosenPosition);
 		Long userRouteId = routeDel.getUserRouteId();
 		
 		// stateCode "0" is sent to the edit endpoint to delete the route. The TreeMap keeps the
@@ -139,14 +139,14 @@ public class TransportRouteAdapter extends BaseAdapter implements OnClickListene
 				// and leaves the list unchanged.
 				if ("1000".equals(returnCode)) {
 					ToastUtils.showToast("删除成功");
-					// The listener runs before the removal, so at that moment mList still holds
-					// the route at chosenPosition.
+					// The listener runs before the removal and gets the route's position at this
+					// moment, as an earlier deletion may have moved it.
 					if (onDeleteItemListener != null) {
-						onDeleteItemListener.onDeleteItem(chosenPosition);
+						onDeleteItemListener.onDeleteItem(mList.indexOf(routeDel));
 					}
-					// Removes by int index, not by object. notifyDataSetChanged then rebinds, so
-					// the following rows get new position tags.
-					mList.remove(chosenPosition); // 删除此项
+					// Removes by object, not by index. notifyDataSetChanged then rebinds, so the
+					// following rows get new position tags.
+					mList.remove(routeDel); // 删除此项
 					TransportRouteAdapter.this.notifyDataSetChanged();
 				} else {
 					String msg = returnData.get("msg").getAsString();
