@@ -22,6 +22,8 @@ import com.alberel.utils.ToastUtils;
 import java.util.List;
 import java.util.TreeMap;
 
+import okhttp3.Call;
+
 /**
  * Lists the logged-in user's transport orders for their vehicle, page by page. A tap on an item
  * opens TransportDetailActivity, and a pay tap opens PaymentActivity.
@@ -98,23 +100,35 @@ public class MyTransportListFragment extends BaseTransportListFragment implement
 							public void onResponse(TransportDataBean response, int id) {
 								if (response != null) {
 									List<TransportInfo> tlist = response.getList();
-									if (tlist != null && tlist.size() > 0) {
-										// Page 1 replaces the list and later pages append to it. A
-										// null or empty reply leaves mList and the adapter as they
-										// were.
-										if (currentPage == 1) {
-											mList.clear();
-										}
-										mList.addAll(tlist);
-										mListAdapter.notifyDataSetChanged();
+									// Page 1 replaces the list, also with an empty or null list,
+									// and later pages append to it.
+									if (currentPage == 1) {
+										mList.clear();
 									}
+									if (tlist != null && tlist.size() > 0) {
+										mList.addAll(tlist);
+									} else if (currentPage > 1) {
+										// A page without rows is asked for again on the next
+										// load-more.
+										currentPage--;
+									}
+									mListAdapter.notifyDataSetChanged();
+								}
+							}
+
+							@Override
+							public void onError(Call call, Exception e, int id) {
+								super.onError(call, e, id);
+								// A failed page is asked for again on the next load-more.
+								if (currentPage > 1) {
+									currentPage--;
 								}
 							}
 
 							@Override
 							public void onAfter(int id) {
-								// Cleanup is done here because onResponse only touches the list
-								// when rows arrive.
+								// Cleanup is done here because onResponse does not run when the
+								// request fails.
 								removeLoadingProgressbar();
 								notifyLayout();
 							}
@@ -136,7 +150,7 @@ public class MyTransportListFragment extends BaseTransportListFragment implement
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		currentAction = 20;
-		// The page is advanced before the request is sent. Only onRefresh sets it back to 1.
+		// The page is advanced before the request is sent; a failed or empty page steps it back.
 		currentPage++;
 		getData("" + currentPage, "" + pageSize);
 	}

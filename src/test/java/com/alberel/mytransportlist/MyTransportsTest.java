@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alberel.AlberelApplication;
 import com.alberel.home.MainActivity;
@@ -203,5 +204,34 @@ public class MyTransportsTest extends TransportTestCase {
         assertEquals(3090, appraisal.get("appraisedUserId").getAsInt());
         assertEquals("Y", transport("30301").get("vechicleOwnerAppraised").getAsString());
         assertFalse(openDetail(30301, 5).findViewById(R.id.btn_transport_one).isEnabled());
+    }
+
+    @Test
+    public void rowsShowTheirOwnDatesAndARefreshDropsOrdersNoLongerListed() throws Exception {
+        loginAs("13800000001");
+        JsonObject dated = transport("30102").deepCopy();
+        dated.addProperty("transportId", 30903);
+        dated.addProperty("transportNumber", "YD30903");
+        dated.addProperty("vechicleRegistryNumber", "京A12345");
+        JsonObject undated = dated.deepCopy();
+        undated.addProperty("transportId", 30904);
+        undated.addProperty("transportNumber", "YD30904");
+        undated.remove("loadingDate");
+        undated.remove("expectedArrivalDate");
+        backend.list("transports").add(dated);
+        backend.list("transports").add(undated);
+        MyList list = openMyTransports();
+        assertEquals(2, list.count());
+        View row = list.row("YD30903");
+        assertEquals("06月10日", ((TextView) row.findViewById(R.id.tv_loading_date)).getText().toString());
+        list.listView.getAdapter().getView(list.position("YD30904"), row, list.listView);
+        for (int id : new int[]{R.id.tv_loading_date, R.id.tv_loading_time, R.id.tv_arrival_date, R.id.tv_arrival_time}) {
+            assertEquals("", ((TextView) row.findViewById(id)).getText().toString());
+        }
+        // both handed over to another vehicle
+        dated.addProperty("vechicleRegistryNumber", "沪B30099");
+        undated.addProperty("vechicleRegistryNumber", "沪B30099");
+        list.refresh();
+        assertEquals(0, list.count());
     }
 }

@@ -188,8 +188,13 @@ public class TransportListAdapter extends BaseAdapter {
 			holder.mLoadingCity.setText(mTransportListInfo.getLoadingAddressCity());
 			holder.mDestinateProvince.setText(mTransportListInfo.getDestinateAddressProvince());
 			holder.mDestinateCity.setText(mTransportListInfo.getDestinateAddressCity());
-			// A null date skips its fields. A string not matching yyyy-MM-dd HH:mm:ss is caught
-			// and logged, and a failed loading parse also skips the arrival fields.
+			// A null date leaves its fields empty. A string not matching yyyy-MM-dd HH:mm:ss is
+			// caught and logged, and a failed loading parse also leaves the arrival fields empty.
+			// They are cleared first, so a recycled row shows no dates of an earlier item.
+			holder.mLoadingDate.setText("");
+			holder.mLoadingTime.setText("");
+			holder.mArrivalDate.setText("");
+			holder.mArrivalTime.setText("");
 			try {
 				if (mTransportListInfo.getLoadingDate() != null) {
 					Date ld = sdf.parse(mTransportListInfo.getLoadingDate());
