@@ -12,10 +12,7 @@ import java.util.List;
 public class TransportInfo implements Parcelable {
 
     /**
-     * Only the fields written in writeToParcel survive a Parcel round trip. This one is not
-     * written, and neither are cargoOwnerAppraised, vechicleOwnerAppraised, addtionalCharge,
-     * transportDistance, destinateLongitude, destinateLatitude or driverQuoted. After unparceling
-     * they come back as 0 or null.
+     * Only the fields written in writeToParcel survive a Parcel round trip.
      */
     private int userId;//货主用户id
 
@@ -260,6 +257,14 @@ public class TransportInfo implements Parcelable {
         in.readList(this.transportLoadingContacts, TransportLoadingContact.class.getClassLoader());
         this.transportStateTraceList = new ArrayList<TransportStateTrace>();
         in.readList(this.transportStateTraceList, TransportStateTrace.class.getClassLoader());
+        this.userId = in.readInt();
+        this.cargoOwnerAppraised = in.readString();
+        this.vechicleOwnerAppraised = in.readString();
+        this.addtionalCharge = in.readInt();
+        this.transportDistance = in.readString();
+        this.destinateLongitude = in.readString();
+        this.destinateLatitude = in.readString();
+        this.driverQuoted = in.readString();
     }
 
 
@@ -632,6 +637,14 @@ public class TransportInfo implements Parcelable {
         // marshal, or this call throws at runtime.
         dest.writeList(this.transportLoadingContacts);
         dest.writeList(this.transportStateTraceList);
+        dest.writeInt(this.userId);
+        dest.writeString(this.cargoOwnerAppraised);
+        dest.writeString(this.vechicleOwnerAppraised);
+        dest.writeInt(this.addtionalCharge);
+        dest.writeString(this.transportDistance);
+        dest.writeString(this.destinateLongitude);
+        dest.writeString(this.destinateLatitude);
+        dest.writeString(this.driverQuoted);
     }
 
     /**
