@@ -489,12 +489,12 @@ public class GoodSourceFragment extends BaseTransportListFragment implements Ada
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions count the header views first. Subtracting them gives the index into
-        // mList, and a click on a header maps to index 0.
+        // mList, and a click on a header opens nothing.
         if (mListView.getHeaderViewsCount() != 0) // 当有头部试图时，需要去掉头部试图占的数组位置
         {
             position -= mListView.getHeaderViewsCount();
             if (position < 0) {
-                position = 0;
+                return;
             }
         }
         Intent intent = new Intent(getActivity(), TransportDetailActivity.class);

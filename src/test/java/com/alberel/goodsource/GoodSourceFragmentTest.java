@@ -109,6 +109,11 @@ public class GoodSourceFragmentTest extends AppTestCase {
         assertEquals(TransportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("state", 0));
         assertEquals(20014L, detail.getLongExtra("transportId", 0));
+        // a tap on the banner opens no transport
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(nextStartedActivity(activity));
     }
 
     @Test
@@ -212,6 +217,8 @@ public class GoodSourceFragmentTest extends AppTestCase {
         waitForReply(activity);
         waitForToast("没有满足条件的运单！");
         assertTrue(rows(list).isEmpty());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertNull(nextStartedActivity(activity));
 
         // reset puts the three choices back to all
         click(list.findViewById(R.id.ll_filter_content_in_head));
