@@ -103,10 +103,9 @@ public class QuotesActivity extends BaseActivity {
                             if (!chargeItemDesc.equals("")) {
                                 chargeItems.setText(chargeItemDesc);
                             }
-                            // The charge list has just been replaced, so amounts computed from the
-                            // old list are cleared.
-                            chargeAmount.setText("");
-                            finalFreight.setText("");
+                            // The charge list has just been replaced, so the amounts are computed
+                            // again from the quote already typed.
+                            new MyEditTextChangeListener().afterTextChanged(etQuotesMoney.getText());
                         }
                     }
                 });
@@ -185,12 +184,13 @@ public class QuotesActivity extends BaseActivity {
             // This falls back to 0 when the starting intent carries no "transportId".
             params.put("transportId", String.valueOf(getIntent().getLongExtra("transportId", 0)));
             params.put("vechicleId", vechicleId);
-            // The final freight was shown with grouping commas. The first comma is removed before
-            // sending, so "12,036" becomes "12036".
+            // The final freight was shown with grouping commas. Every comma is removed before
+            // sending, so "1,012,036" becomes "1012036".
             String quotationStr = finalFreight.getText().toString();
             int index = quotationStr.indexOf(",");
-            if (index >= 0) {
+            while (index >= 0) {
                 quotationStr = quotationStr.substring(0, index) + quotationStr.substring(index+1);
+                index = quotationStr.indexOf(",");
             }
             params.put("quotationAmount", quotationStr);
             // actualFreight is the field's text as typed, while quotationAmount is the computed
@@ -240,7 +240,9 @@ public class QuotesActivity extends BaseActivity {
             }
 
             double totalChargeAmount = 0.0;
-            if (chargeInfoList != null && chargeInfoList.size() > 0) {
+            // Nothing is computed until the charge list has arrived; an empty list means no
+            // charges.
+            if (chargeInfoList != null) {
                 for (ChargeInfo chargeInfo : chargeInfoList) {
                     String chargeType = chargeInfo.getChargeType();
 
@@ -268,8 +270,9 @@ public class QuotesActivity extends BaseActivity {
                     totalChargeAmount += chargeAmt;
                 }
 
-                // The displayed amounts are rewritten only when the summed charge is positive.
-                if (totalChargeAmount > 0) {
+                // The displayed amounts are rewritten whenever the charges are known, also when
+                // they sum to 0 and the final freight is the quote itself.
+                if (totalChargeAmount >= 0) {
 
                     //处理附加费
                     if (md > 5000) {

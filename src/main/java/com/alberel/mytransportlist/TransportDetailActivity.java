@@ -269,8 +269,8 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                     // Integer.valueOf throw, and the rest of this callback does not run.
                     stateIndex = Integer.valueOf(tinfo.getOrderStateSubCode());
                     // This runs after stateIndex takes the server's state, so the header fields
-                    // filled below point at views of the matching header. Each call inflates and
-                    // adds one more header into flHeadView.
+                    // filled below point at views of the matching header. Each call replaces the
+                    // header in flHeadView.
                     initHeadFooterView();
                     transportId = tinfo.getTransportId();
                     userId = tinfo.getUserId();
@@ -592,6 +592,13 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
      * 根据订单状态初始化头部视图
      */
     private void initHeadFooterView() {
+        // The previous header goes, and with it its countdown and countdown view.
+        flHeadView.removeAllViews();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        tvQuoteTime = null;
+        tvPayTimeCount = null;
         // States not listed here, such as 0 when the intent has no "state" extra, add no header.
         // In that case every header field stays null and the action button row is left as it was.
         switch (stateIndex) {
@@ -839,11 +846,15 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
     /**
      * Downloads the agreement as <transportNumber>.pdf into the PDF directory. It fires on every
      * click of the checkbox, both checking and unchecking. It needs tinfo, which stays null until
-     * the first response arrives.
+     * the first response arrives; a tick before that is undone.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (tinfo == null) {
+                cbReadXieyi.setChecked(false);
+                return;
+            }
             File pdfDir = FileUtils.getPDFDir();
             final String transportNumber = tinfo.getTransportNumber();
             final ProgressDialog dialog = new ProgressDialog(TransportDetailActivity.this);
@@ -1461,12 +1472,16 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
     }
 
     /**
-     * Pairs with the register call in initEvent, which onPaysuccess depends on.
+     * Pairs with the register call in initEvent, which onPaysuccess depends on. A running countdown
+     * is stopped too.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     /**

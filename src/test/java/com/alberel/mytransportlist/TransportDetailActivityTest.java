@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.alberel.goodsource.QuotesActivity;
 import com.alberel.login.LoginActivity;
+import com.alberel.mytransportlist.payment.PaymentActivity;
 import com.alberel.truck.R;
 import com.alberel.utils.FileUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -27,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 public class TransportDetailActivityTest extends TransportTestCase {
@@ -93,7 +100,14 @@ public class TransportDetailActivityTest extends TransportTestCase {
     @Test
     public void tickingTheAgreementDownloadsThePdfAndOffersToOpenIt() throws Exception {
         loginAs("13800003010");
-        TransportDetailActivity activity = openDetail(30102, 11);
+        TransportDetailActivity activity;
+        synchronized (backend) { // ticked before the transport has arrived: nothing to download yet
+            activity = Robolectric.buildActivity(TransportDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    TransportDetailActivity.class).putExtra("state", 11).putExtra("transportId", 30102L)).setup().get();
+            click(activity.findViewById(R.id.cb_read_xieyi));
+            assertFalse(((CheckBox) activity.findViewById(R.id.cb_read_xieyi)).isChecked());
+        }
+        waitForText(activity, R.id.tv_cargo_name, ".+");
         click(activity.findViewById(R.id.cb_read_xieyi));
         waitForToast("下载成功");
         File pdf = new File(FileUtils.getPDFDir(), "YD30102.pdf");
@@ -202,5 +216,63 @@ public class TransportDetailActivityTest extends TransportTestCase {
         commit(quotes, detail, started);
         assertEquals("当前已有多人报价低于您的报价，您的报价不成功！欢迎竞价其他运单！", ShadowToast.getTextOfLatestToast());
         assertNull(backend.find("quotes", "userId", "3005"));
+    }
+
+    @Test
+    public void aPaidDepositReloadsTheDetailUnderOneHeader() throws Exception {
+        JsonObject won = transport("30101").deepCopy();
+        won.addProperty("transportId", 30902);
+        won.addProperty("transportNumber", "YD30902");
+        won.addProperty("vechicleRegistryNumber", "沪B30099");
+        backend.list("transports").add(won);
+        TransportDetailActivity detail = openDetail(30902, 2);
+        assertEquals("支付保证金", text(detail, R.id.btn_transport_one));
+        Intent cashier = pressQuote(detail);
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
+        won.addProperty("orderStateSubCode", "11");
+        shadowOf(detail).receiveResult(cashier, Activity.RESULT_OK, new Intent());
+        waitForText(detail, R.id.btn_transport_one, "到达提货点确认");
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.fl_head_view)).getChildCount());
+        // the deposit's countdown went with its header
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertTrue(shown(detail, R.id.btn_transport_one));
+    }
+
+    /** Opens the quote screen and types the quote before the server's charges have arrived. */
+    static QuotesActivity typeEarly(Intent quote, String money) {
+        synchronized (backend) {
+            QuotesActivity activity = Robolectric.buildActivity(QuotesActivity.class, quote).setup().get();
+            type(activity, R.id.et_quotes_money, money);
+            return activity;
+        }
+    }
+
+    @Test
+    public void aQuoteTypedBeforeTheChargesOrWithoutChargesIsSentWithItsFreight() throws Exception {
+        String outbid = "当前已有多人报价低于您的报价，您的报价不成功！欢迎竞价其他运单！";
+        giveLocationFix();
+        loginAs("13800003050");
+        TransportDetailActivity detail = openDetail(30003, 1);
+        Intent started = pressQuote(detail);
+        QuotesActivity quotes = typeEarly(started, "3000");
+        waitForText(quotes, R.id.tv_charge_items, ".*等");
+        // 3000 x 3% = 90; 50000 x 0.05% = 25
+        assertEquals("3,115", text(quotes, R.id.tv_final_freight));
+        commit(quotes, detail, started);
+        assertEquals(outbid, ShadowToast.getTextOfLatestToast());
+
+        JsonArray charges = backend.list("charges");
+        JsonArray all = charges.deepCopy();
+        while (charges.size() > 0) {
+            charges.remove(0);
+        }
+        try {
+            quotes = typeEarly(started, "3000");
+            waitForText(quotes, R.id.tv_final_freight, "3,000");
+            commit(quotes, detail, started);
+            assertEquals(outbid, ShadowToast.getTextOfLatestToast());
+        } finally {
+            charges.addAll(all);
+        }
     }
 }
