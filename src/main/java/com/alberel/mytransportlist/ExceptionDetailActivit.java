@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -149,8 +150,10 @@ public class ExceptionDetailActivit extends BaseActivity implements BaseActivity
                     // The evidence field is a comma-separated list of file names appended to one
                     // base path. Only the first three fill mIvPic0 to mIvPic2, and any extra names
                     // are ignored. With two names, only mIvPic0 and mIvPic1 are made visible and
-                    // the third view keeps its layout visibility.
-                    String[] urls = exceptionData.getExceptionEvidenceUrl().split("\\,");
+                    // the third view keeps its layout visibility. A null or empty field means no
+                    // photos, and none is shown.
+                    String evidence = exceptionData.getExceptionEvidenceUrl();
+                    String[] urls = TextUtils.isEmpty(evidence) ? new String[0] : evidence.split("\\,");
                     for (int i = 0; i < urls.length; i++) {
                         if (i == 0) {
                             mIvPic0.setVisibility(View.VISIBLE);

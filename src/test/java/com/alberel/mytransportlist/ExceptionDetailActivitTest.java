@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.alberel.AppTestCase;
 import com.alberel.home.MainActivity;
 import com.alberel.truck.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
@@ -78,5 +80,26 @@ public class ExceptionDetailActivitTest extends AppTestCase {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anExceptionWithoutPhotosShowsNone() throws Exception {
+        String[] evidence = {null, ""};
+        for (int i = 0; i < evidence.length; i++) {
+            JsonObject exception = backend.find("exceptions", "exceptionId", "4001").deepCopy();
+            exception.addProperty("exceptionId", 3991 + i);
+            exception.addProperty("exceptionEvidenceUrl", evidence[i]);
+            backend.list("exceptions").add(exception);
+            ExceptionDetailActivit detail = Robolectric.buildActivity(ExceptionDetailActivit.class, new Intent(
+                    RuntimeEnvironment.getApplication(), ExceptionDetailActivit.class).putExtra("exceptionId", 3991 + i)).setup().get();
+            final View root = detail.getWindow().getDecorView();
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text(root, R.id.tv_exc_desc).length() > 0;
+                }
+            });
+            assertEquals(View.GONE, detail.findViewById(R.id.iv_pic1).getVisibility());
+        }
     }
 }
