@@ -32,6 +32,7 @@ import com.alberel.utils.CommonUtils;
 import com.alberel.utils.SimpleTextWatcher;
 import com.alberel.utils.ToastUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -91,6 +92,9 @@ public class PaymentActivity extends BaseActivity {
     int depositAmount;
 
     boolean accountBinded = false;
+
+    // The SMS code countdown, kept so that onDestroy can stop it.
+    private CountDownTimer smsCountDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -214,9 +218,9 @@ public class PaymentActivity extends BaseActivity {
 
     private void initView() {
         tvOrderId.setText(transportNumber);
-        // Integer division by 100 drops the remainder, so a depositAmount of 12345 shows as
-        // "123元". The same raw depositAmount is what gets sent as txnAmt in every request.
-        tvMoney.setText(depositAmount / 100 + "元");
+        // The amount is in cents, so a depositAmount of 12345 shows as "123.45元" and 20000 as
+        // "200元". The same raw depositAmount is what gets sent as txnAmt in every request.
+        tvMoney.setText(BigDecimal.valueOf(depositAmount, 2).stripTrailingZeros().toPlainString() + "元");
 
         tvBankList.setOnClickListener(clickListener);
 
@@ -597,7 +601,7 @@ public class PaymentActivity extends BaseActivity {
         // Disabling the label stops a new SMS request until the countdown ends. onFinish enables
         // it again.
         tvGetCode.setEnabled(false);
-        new CountDownTimer(COUNT_DOWN_TIME, 1000) {
+        smsCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -619,6 +623,9 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsCountDownTimer != null) {
+            smsCountDownTimer.cancel();
+        }
 
         if (service != null) {
             service = null;

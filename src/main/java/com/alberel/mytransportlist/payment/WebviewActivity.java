@@ -172,7 +172,7 @@ public class WebviewActivity extends BaseActivity {
                 mWebview.loadUrl(AlberelBackendService.URL_IMG_BASE + "c_agreement.html");
                 break;
             case FROM_DETAIL:
-                mWebview.loadUrl("www.baidu.com");
+                mWebview.loadUrl("https://www.baidu.com");
                 break;
             case FROM_PAYMENT:
                 // Payment and verify render HTML passed in the intent rather than loading a URL.

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -24,6 +25,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,5 +89,13 @@ public class WebviewActivityTest extends AppTestCase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof android.app.ProgressDialog);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void theTransportAgreementPageHasAWebAddress() throws Exception {
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebviewActivity.class).putExtra("from", "detail")).setup().get();
+        assertEquals("运输协议", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(URLUtil.isNetworkUrl(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl()));
     }
 }
