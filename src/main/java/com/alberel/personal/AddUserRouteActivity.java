@@ -60,6 +60,8 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
     Button btnAdd;
 
     private long userId;
+    /** The route being edited ("userRouteId" extra); sent with the update so it replaces that route. */
+    private long userRouteId;
     private String loadingProvince;
     private String loadingCity;
     private String destinateProvince;
@@ -90,6 +92,7 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
             if (!TextUtils.isEmpty(from)) {
                 if (from.equals("edit")) {
                     fromIndex = FROM_EDIT;
+                    userRouteId = intent.getLongExtra("userRouteId", 0);
 
                     String aDriverName = intent.getStringExtra("driverName");
                     String aDriverMobile = intent.getStringExtra("driverMobile");
@@ -153,8 +156,12 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
             url = "/stg/transportMaint/route/saveRoute";
 
 
-            // A TreeMap sends the parameters in key order.
+            // A TreeMap sends the parameters in key order. "update" also names the edited route.
             params = new TreeMap<>();
+            params.put("action",  action);
+            if ("update".equals(action)) {
+                params.put("userRouteId",  userRouteId);
+            }
             params.put("userId",  userId);
             params.put("loadingAddressProvince",  loadingProvince);
             params.put("loadingAddressCity",  loadingCity);
@@ -195,15 +202,15 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
         T.showShort(this, s);
 
         // Only the province and city names are stored for saving. County and street appear only in
-        // the label.
+        // the label. A level not reported is stored as null, so saving asks for it.
         if (currentAddress == FROM_NEW) {
-            loadingProvince = province.name;
-            loadingCity = city.name;
+            loadingProvince = province == null ? null : province.name;
+            loadingCity = city == null ? null : city.name;
 
             tvAddressLoading.setText(s);
         } else {
-            destinateProvince = province.name;
-            destinateCity = city.name;
+            destinateProvince = province == null ? null : province.name;
+            destinateCity = city == null ? null : city.name;
 
             tvAddressDestinate.setText(s);
         }

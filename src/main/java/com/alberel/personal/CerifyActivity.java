@@ -489,14 +489,15 @@ public class CerifyActivity extends BaseActivity {
                     vechicleRegNumber = etRegistryNumber.getText().toString().trim();
 
                     // Any difference from the prefilled values marks the submission as changed.
-                    // Capacity is compared as a number, so "10" and "10.0" count as equal. Only
-                    // the first page of each licence image is compared.
+                    // Capacity is compared as a number, so "10" and "10.0" count as equal, and
+                    // text that is no number differs. Only the first page of each licence image is
+                    // compared, and a missing one differs from a prefilled one.
                     if (!(name.equals(preRealname) && idCardNo.equals(preIdNo)
                             && vechicleRegNumber.equals(preCarRegNum)
-                            && new Double(weightCapacity).doubleValue() == new Double(preCarCapacity).doubleValue()
+                            && toNumber(weightCapacity) == toNumber(preCarCapacity)
                             && vtValue.equals(preCarType) && vaValue.equals(preCarAttr)
-                            && imgPathDriveLicence1.equals(imgPathPreDriveLicence1)
-                            && imgPathCarLicense1.equals(imgPathPreCarLicense1))) {
+                            && TextUtils.equals(imgPathDriveLicence1, imgPathPreDriveLicence1)
+                            && TextUtils.equals(imgPathCarLicense1, imgPathPreCarLicense1))) {
                         // This flag is only ever set to true, so after one changed attempt, later
                         // submits on this screen are also treated as changed.
                         certStatusChanged = true;
@@ -610,6 +611,15 @@ public class CerifyActivity extends BaseActivity {
     private void showTruckTypeDialog() {
     }
 
+    /** The number in the text, or NaN (equal to nothing) when the text is no number. */
+    private static double toNumber(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     /**
      * Checks run in order and stop at the first failure, showing one toast. Identity photos are
      * optional but must come as a pair. Both pages of the driving licence and of the vehicle
@@ -641,8 +651,9 @@ public class CerifyActivity extends BaseActivity {
             return;
         }
         if (!TextUtils.isEmpty(weightCapacity)) {
-            // Capacity must be strictly positive, so 0 and negatives are rejected.
-            if (Double.parseDouble(weightCapacity) <= 0.0) {
+            // Capacity must be strictly positive, so 0, negatives and text that is no number are
+            // rejected.
+            if (!(toNumber(weightCapacity) > 0.0)) {
                 ToastUtils.showToast("最大运力必须为有效数值");
                 return;
             }
@@ -737,7 +748,7 @@ public class CerifyActivity extends BaseActivity {
             uinfo = uacct.getUserInfo();
         }
 
-        user.put("mobileNumber", uacct.getLoginAccount());
+        if (uacct != null) user.put("mobileNumber", uacct.getLoginAccount());
         user.put("idNo", idCardNo);
         if (!TextUtils.isEmpty(imgPathId1)) user.put("idCardFront", imgPathId1);
         if (!TextUtils.isEmpty(imgPathId2)) user.put("idCardBack", imgPathId2);

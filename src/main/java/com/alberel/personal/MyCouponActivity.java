@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import okhttp3.Call;
+
 /**
  * 我的代金券
  */
@@ -93,7 +95,8 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshLayou
         super.onResume();
         LogUtil.i("fragment--onResume");
         // getData returns this same mList, so the adapter keeps pointing at the list that will be
-        // filled.
+        // filled. A return to the screen loads the first page again, which replaces the list.
+        currentPage = 1;
         mList = getData("0", "10");
 
     }
@@ -115,21 +118,34 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshLayou
             @Override
             public void onResponse(CouponDataBean response, int id) {
                 if (response != null) {
-                    // A null response changes nothing. A null or empty list keeps the current
-                    // items and only shows the toast.
+                    // A null response changes nothing. A null or empty first page empties the
+                    // list and shows the toast; a null or empty later page keeps the items and
+                    // steps the page back, so the next load asks for the same page again.
                     if (response.getList() != null && response.getList().size() > 0) {
                         List<CouponInfo> tlist = response.getList();
                         if (tlist != null && tlist.size() > 0) {
-                            // The clear happens only when the new page has items.
                             if (currentPage == 1) {
                                 mList.clear();
                             }
                             mList.addAll(tlist);
                             mListAdapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (currentPage == 1) {
+                        mList.clear();
+                        mListAdapter.notifyDataSetChanged();
                         ToastUtils.showToast("暂无代金券，每邀请一个好友成功注册，将获赠100元代金券，赶快行动...");
+                    } else {
+                        currentPage--;
                     }
+                }
+            }
+
+            // A failed load of a later page steps the page back as an empty one does.
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
 
@@ -144,6 +160,11 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshLayou
         return mList;
     }
     protected void notifyLayout() {
+        // unbind sets pullLayout to null, so a reply that arrives after the screen closed finishes
+        // no gesture.
+        if (pullLayout == null) {
+            return;
+        }
         if (currentAction == 10) {
             pullLayout.refreshFinish(0);
         } else if (currentAction == 20) {

@@ -94,7 +94,8 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
         super.onResume();
         LogUtil.i("fragment--onResume");
         // getData returns this same mList, so the adapter keeps pointing at the list that will be
-        // filled.
+        // filled. A return to the screen loads the first page again, which replaces the list.
+        currentPage = 1;
         mList = getData("0", "10");
 
     }
@@ -169,6 +170,11 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
         return mList;
     }
     protected void notifyLayout() {
+        // unbind sets pullLayout to null, so a reply that arrives after the screen closed finishes
+        // no gesture.
+        if (pullLayout == null) {
+            return;
+        }
         if (currentAction == 10) {
             pullLayout.refreshFinish(0);
         } else if (currentAction == 20) {

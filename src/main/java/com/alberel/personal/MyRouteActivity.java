@@ -94,7 +94,8 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
         super.onResume();
         LogUtil.i("fragment--onResume");
         // getData returns this same mList, so the adapter keeps pointing at the list that will be
-        // filled.
+        // filled. A return to the screen loads the first page again, which replaces the list.
+        currentPage = 1;
         mList = getData("0", "10");
 
     }
@@ -122,21 +123,25 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
         }
     }
     /**
-     * start and pageSize are not sent. The request carries only userId, and the list changes
-     * later, in onResponse.
+     * Sends the request for the page start of pageSize routes and returns the current list at
+     * once. The list changes later, in onResponse.
      */
     protected List<TransportRouteInfo> getData(String start, String pageSize) {
         String url = "/stg/transportMaint/route/routeList";
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("userId", app.getUserId_2());
+        TreeMap<String, String> pageMap = new TreeMap<>();
+        pageMap.put("pageSize", String.valueOf(pageSize));
+        pageMap.put("pageCurrent", start);
+        params.put("page", pageMap);
         showLoadingProgressbar();
         service.postService(url, params, new TransportRouteListCallback() {
 
             @Override
             public void onResponse(TransportRouteListBean response, int id) {
                 if (response != null) {
-                    // A null response changes nothing. Null or empty data keeps the current items
-                    // and only shows the toast.
+                    // A null response changes nothing. Null or empty data keeps the current items;
+                    // on the first page it shows the toast, on a later one it steps the page back.
                     if (response.getData() != null && response.getData().size() > 0) {
                         List<TransportRouteInfo> tlist = response.getData();
                         if (tlist != null && tlist.size() > 0) {
@@ -147,8 +152,10 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
                             mList.addAll(tlist);
                             mListAdapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (currentPage == 1) {
                         ToastUtils.showToast("暂无线路信息...");
+                    } else {
+                        currentPage--;
                     }
                 }
             }
@@ -164,6 +171,11 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
         return mList;
     }
     protected void notifyLayout() {
+        // unbind sets pullLayout to null, so a reply that arrives after the screen closed finishes
+        // no gesture.
+        if (pullLayout == null) {
+            return;
+        }
         if (currentAction == 10) {
             pullLayout.refreshFinish(0);
         } else if (currentAction == 20) {

@@ -67,8 +67,10 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
     protected void onResume() {
         super.onResume();
         // onResponse only appends, so the list is cleared here to keep a return to this screen
-        // from showing each record twice.
+        // from showing each record twice. The list is told at once, as it may lay out before the
+        // reply comes.
         walletList.clear();
+        adapter.notifyDataSetChanged();
 
         getData();
 
@@ -112,6 +114,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // The list is cleared before the request because the response appends.
         walletList.clear();
+        adapter.notifyDataSetChanged();
 
         getData();
         // The refresh indicator closes after a fixed 1000 ms, whether or not the response has
@@ -120,7 +123,10 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
             @Override
             public void run() {
                 // 千万别忘了告诉控件刷新完毕
-                refreshView.refreshFinish(0);
+                // unbind sets refreshView to null when the screen closes within the delay.
+                if (refreshView != null) {
+                    refreshView.refreshFinish(0);
+                }
             }
         }, 1000);
     }
@@ -134,7 +140,9 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
             public void run() {
                 // 千万别忘了告诉控件加载完毕了哦！
 
-                refreshView.loadmoreFinish(0);
+                if (refreshView != null) {
+                    refreshView.loadmoreFinish(0);
+                }
             }
         }, 1000);
     }

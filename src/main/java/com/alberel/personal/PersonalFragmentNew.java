@@ -95,8 +95,11 @@ public class PersonalFragmentNew extends Fragment {
         userAccount = AlberelApplication.getInstance().getUserAccount();
 
         if (userAccount != null && userAccount.getDriverInfo() != null) {
-            String avatarUrl = userAccount.getUserInfo().getAvatarImgpath();
-            MbdImageLoader.getInstance().loadImage(IMG_PREFIX + avatarUrl, ivHeadIcon);
+            // An account without user info (uncertified) or without an avatar keeps the default.
+            String avatarUrl = userAccount.getUserInfo() == null ? null : userAccount.getUserInfo().getAvatarImgpath();
+            if (!TextUtils.isEmpty(avatarUrl)) {
+                MbdImageLoader.getInstance().loadImage(IMG_PREFIX + avatarUrl, ivHeadIcon);
+            }
 
             simulateLogin();
         }
@@ -116,8 +119,8 @@ public class PersonalFragmentNew extends Fragment {
                 JsonObject returnData = new JsonParser().parse(response).getAsJsonObject();
                 String returnCode = returnData.get("code").getAsString();
                 if ("1000".equals(returnCode)) {
-                    int data = returnData.get("data").getAsInt();
-                    String format = new DecimalFormat("0.00").format(Double.valueOf(data));
+                    double data = returnData.get("data").getAsDouble();
+                    String format = new DecimalFormat("0.00").format(data);
                     tvProfit.setText(format + "元");
                 }
             }
@@ -168,9 +171,9 @@ public class PersonalFragmentNew extends Fragment {
                             } else if ("2".equals(cflag)) {
                                 tvCertifyStatus.setText("已认证");
                             }
-                            String userAvatar = IMG_PREFIX + userInfo.getAvatarImgpath();
+                            String userAvatar = userInfo.getAvatarImgpath();
                             if (!TextUtils.isEmpty(userAvatar)) {
-                                MbdImageLoader.getInstance().loadImage(userAvatar, ivHeadIcon);
+                                MbdImageLoader.getInstance().loadImage(IMG_PREFIX + userAvatar, ivHeadIcon);
                             }
                         } else {// 未认证
                             tvCertifyStatus.setText("未认证");

@@ -205,13 +205,16 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
                 // 4000x3000 photo decodes to 1000x750, which is 1,500,000 bytes, logged as 1464kb.
                 ops.inSampleSize = 4;
                 Bitmap bm = BitmapFactory.decodeFile(imagePath, ops);
-                LogUtil.i("width:" + bm.getWidth() + "--height:" + bm.getHeight() + ",内存：" + (bm.getByteCount() / 1024) + "kb\n" + imagePath);
-                if (currentPic == 1) {
-                    ivFont.setImageBitmap(bm);
-                    idImageFrontPath = imagePath;
-                } else {
-                    ivBack.setImageBitmap(bm);
-                    idImageBackPath = imagePath;
+                // No path, or no image at it, leaves the slot as it was.
+                if (bm != null) {
+                    LogUtil.i("width:" + bm.getWidth() + "--height:" + bm.getHeight() + ",内存：" + (bm.getByteCount() / 1024) + "kb\n" + imagePath);
+                    if (currentPic == 1) {
+                        ivFont.setImageBitmap(bm);
+                        idImageFrontPath = imagePath;
+                    } else {
+                        ivBack.setImageBitmap(bm);
+                        idImageBackPath = imagePath;
+                    }
                 }
             }
         }

@@ -29,6 +29,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -147,6 +149,34 @@ public class CerifyActivityTest extends AppTestCase {
         // the platform refuses an ID number another driver has certified with (13800005011's)
         refused(cerify, "该身份证号已被其他账号认证");
         assertFalse(backend.user("5005").has("userInfo"));
+    }
+
+    @Test
+    public void prefilledFormRefusesAMissingLicenceAndACapacityClearedOrNoNumber() throws Exception {
+        loginAs("13800019011");
+        CerifyActivity cerify = Robolectric.buildActivity(CerifyActivity.class).setup().get();
+        assertEquals("20.0", text(cerify, R.id.et_max_power));
+        refused(cerify, "无法获取驾驶证正页照片");
+        type(cerify, R.id.et_max_power, "");
+        refused(cerify, "请输入最大运力");
+        type(cerify, R.id.et_max_power, ".");
+        refused(cerify, "最大运力必须为有效数值");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenWhileThePickerWasRecreatedIsNotTaken() throws Exception {
+        loginAs("13800019011");
+        cameraReady();
+        Intent request = new Intent().putExtra("fileCode", "3").putExtra("imgCnt", 1)
+                .setClassName("com.alberel.truck", pickIDCardActivity.class.getName());
+        ActivityController<pickIDCardActivity> controller = Robolectric.buildActivity(pickIDCardActivity.class, request).setup();
+        click(controller.get().findViewById(R.id.iv_idcard_front));
+        Intent camera = choosePicture(controller.get(), 1);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        click(findText(controller.get().findViewById(R.id.toolbar), "上传"));
+        waitForToast("要求添加图片数量1张，已经添加0张。请补充！");
     }
 
     private static void refused(Activity cerify, String message) throws Exception {

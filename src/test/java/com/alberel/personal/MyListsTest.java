@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class MyListsTest extends AppTestCase {
@@ -259,5 +261,79 @@ public class MyListsTest extends AppTestCase {
         waitForToast("该线路已存在");
         assertFalse(activity.isFinishing());
         assertEquals("杭州市>成都市", routes("6004"));
+    }
+
+    @Test
+    public void pagedListsComeBackToTheFirstPage() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("messageId", 190300 + i);
+            message.addProperty("userId", 1903);
+            message.addProperty("messageTitle", "通知" + i);
+            message.addProperty("createTime", "2024-05-06 09:30:00");
+            backend.list("messages").add(message);
+            JsonObject route = new JsonObject();
+            route.addProperty("userRouteId", 190300 + i);
+            route.addProperty("userId", 1903);
+            route.addProperty("loadingAddressCity", "城" + i);
+            backend.list("routes").add(route);
+        }
+        List<Class<? extends Activity>> screens = Arrays.asList(MyCouponActivity.class, MyMessageActivity.class, MyRouteActivity.class);
+        String[] phones = {"13800006041", "13800019031", "13800019031"};
+        int[] rows = {R.id.rl_cash_coupon, R.id.iv_my_message, R.id.rl_my_route};
+        for (int i = 0; i < screens.size(); i++) {
+            ActivityController<? extends Activity> controller = openFromPersonalTab(phones[i], rows[i], screens.get(i));
+            ListView list = findList(controller.get().findViewById(R.id.refresh_view));
+            waitForRows(list, 10);
+            list.setSelection(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(controller.get().findViewById(R.id.refresh_view), -600);
+            waitForRows(list, 12);
+            // back from another screen: the first page again, not appended
+            controller.pause().resume();
+            waitForRows(list, 10);
+        }
+    }
+
+    @Test
+    public void listsClosedDuringAPullStayQuiet() throws Exception {
+        List<Class<? extends Activity>> screens = Arrays.asList(MyCouponActivity.class, MyMessageActivity.class, MyRouteActivity.class);
+        int[] rows = {R.id.rl_cash_coupon, R.id.iv_my_message, R.id.rl_my_route};
+        for (int i = 0; i < screens.size(); i++) {
+            ActivityController<? extends Activity> controller = openFromPersonalTab("13800006061", rows[i], screens.get(i));
+            shadowOf(Looper.getMainLooper()).idle();
+            drag(controller.get().findViewById(R.id.refresh_view), 600);
+            controller.pause().stop().destroy();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void routeEditReplacesTheRouteAndAProvinceWithoutCitiesIsRefused() throws Exception {
+        loginAs("13800019021");
+        JsonObject route = new JsonObject();
+        route.addProperty("userRouteId", 190201);
+        route.addProperty("userId", 1902);
+        route.addProperty("loadingAddressCity", "北京市");
+        route.addProperty("destinateAddressCity", "上海市");
+        backend.list("routes").add(route);
+        Intent edit = new Intent().putExtra("from", "edit").putExtra("userId", 1902L).putExtra("userRouteId", 190201L);
+        final AddUserRouteActivity activity = Robolectric.buildActivity(AddUserRouteActivity.class,
+                edit.setClassName("com.alberel.truck", AddUserRouteActivity.class.getName())).setup().get();
+        pickAddress(activity, R.id.iv_loading, "台湾省");
+        assertEquals("台湾省", text(activity.getWindow().getDecorView(), R.id.tv_address_loading));
+        click(activity.findViewById(R.id.btn_add));
+        waitForToast("线路起点信息不完整");
+        pickAddress(activity, R.id.iv_loading, "浙江省", "杭州市", "西湖区", "北山街道");
+        pickAddress(activity, R.id.iv_destnate, "广东省", "东莞市");
+        click(activity.findViewById(R.id.btn_add));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("杭州市>东莞市", routes("1902"));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,10 +25,12 @@ import com.alberel.truck.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -155,6 +158,43 @@ public class PersonalFragmentNewTest extends AppTestCase {
             click(settings.findViewById(rows[i]));
             assertEquals(screens[i].getName(), started(settings).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void driverWithoutUserInfoSeesFractionalIncomeAndRecordsWithoutDegree() throws Exception {
+        final MainActivity main = openTab("13800019021", "138****9021");
+        assertEquals("未认证", text(main, R.id.tv_personal_certify_status));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "12.75元".equals(text(main, R.id.tv_profit));
+            }
+        });
+        click(main.findViewById(R.id.ll_wallet));
+        ActivityController<MyWalletRecordActivity> controller =
+                Robolectric.buildActivity(MyWalletRecordActivity.class, started(main)).setup();
+        final ListView list = (ListView) controller.get().findViewById(R.id.favor_driver_item);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        // a row recycled for the record without a degree shows none
+        int fan = "李师傅".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_wallet_from)) ? 0 : 1;
+        View row = list.getAdapter().getView(fan, null, list);
+        assertEquals("一级粉丝", text(row, R.id.tv_income_from_type));
+        row = list.getAdapter().getView(1 - fan, row, list);
+        assertEquals("平台奖励", text(row, R.id.tv_wallet_from));
+        assertEquals("", text(row, R.id.tv_income_from_type));
+
+        // pulled while shown, then closed before the refresh ends
+        shadowOf(Looper.getMainLooper()).idle();
+        MyListsTest.drag(controller.get().findViewById(R.id.refresh_view), 600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     /** Logs the driver in, opens the personal tab and waits for the silent login to show the phone. */

@@ -40,7 +40,7 @@ class ListsApi {
         b.on("/stg/transportMaint/route/routeList", new StubBackend.Api() {
             @Override
             public JsonObject handle(JsonObject req) {
-                return StubBackend.ok(ofUser(b, "routes", req));
+                return StubBackend.ok(StubBackend.page(ofUser(b, "routes", req), req));
             }
         });
         b.on("/stg/transportMaint/route/saveRoute", new StubBackend.Api() {
@@ -64,6 +64,17 @@ class ListsApi {
                     if (same) {
                         return StubBackend.fail("该线路已存在");
                     }
+                }
+                // "update" rewrites the ends of the route named by userRouteId
+                if ("update".equals(StubBackend.str(req, "action"))) {
+                    JsonObject edited = b.find("routes", "userRouteId", StubBackend.str(req, "userRouteId"));
+                    if (edited == null || "0".equals(StubBackend.str(edited, "stateCode"))) {
+                        return StubBackend.fail("线路不存在");
+                    }
+                    for (String key : keys) {
+                        edited.add(key, req.get(key));
+                    }
+                    return StubBackend.ok((String) null);
                 }
                 JsonObject route = new JsonObject();
                 route.addProperty("userRouteId", b.nextId());

@@ -63,9 +63,12 @@ public class WalletRecordAdapter extends BaseAdapter {
 		holder.tvTime.setText(monthStr + dayStr);
 
 		// 头像
-		String userAvatar = AlberelBackendService.URL_IMG_HEAD + walletRecord.getFromUserAvatar();
+		// A record without an avatar path gets the default avatar, also on a recycled row.
+		String userAvatar = walletRecord.getFromUserAvatar();
 		if (!TextUtils.isEmpty(userAvatar)) {
-			MbdImageLoader.getInstance().loadImage(userAvatar, holder.mAvatarImgPath);
+			MbdImageLoader.getInstance().loadImage(AlberelBackendService.URL_IMG_HEAD + userAvatar, holder.mAvatarImgPath);
+		} else {
+			MbdImageLoader.getInstance().loadImage(null, holder.mAvatarImgPath);
 		}
 		// 来自用户
 		holder.mIncomeFromUser.setText(walletRecord.getFromUserName());
@@ -75,6 +78,8 @@ public class WalletRecordAdapter extends BaseAdapter {
 			holder.mIncomeFromType.setText("一级粉丝");
 		} else if ("2".equals(fromType)) {
 			holder.mIncomeFromType.setText("二级粉丝");
+		} else {
+			holder.mIncomeFromType.setText("");
 		}
 		// 钱包变动数额
 		String walletTxnType = walletRecord.getWalletTxnType();
