@@ -209,17 +209,10 @@ public class MyTransportsTest extends TransportTestCase {
     @Test
     public void rowsShowTheirOwnDatesAndARefreshDropsOrdersNoLongerListed() throws Exception {
         loginAs("13800000001");
-        JsonObject dated = transport("30102").deepCopy();
-        dated.addProperty("transportId", 30903);
-        dated.addProperty("transportNumber", "YD30903");
-        dated.addProperty("vechicleRegistryNumber", "京A12345");
-        JsonObject undated = dated.deepCopy();
-        undated.addProperty("transportId", 30904);
-        undated.addProperty("transportNumber", "YD30904");
+        JsonObject dated = copyOf("30102", 30903, "京A12345");
+        JsonObject undated = copyOf("30102", 30904, "京A12345");
         undated.remove("loadingDate");
         undated.remove("expectedArrivalDate");
-        backend.list("transports").add(dated);
-        backend.list("transports").add(undated);
         MyList list = openMyTransports();
         assertEquals(2, list.count());
         View row = list.row("YD30903");

@@ -124,11 +124,7 @@ public class TransportDetailActivityTest extends TransportTestCase {
     @Test
     public void anAgreementTheServerLacksShowsTheDownloadError() throws Exception {
         // handed over to another driver after the stub had made the agreements
-        JsonObject late = transport("30102").deepCopy();
-        late.addProperty("transportId", 30901);
-        late.addProperty("transportNumber", "YD30901");
-        late.addProperty("vechicleRegistryNumber", "沪B30099");
-        backend.list("transports").add(late);
+        copyOf("30102", 30901, "沪B30099");
         click(openDetail(30901, 11).findViewById(R.id.cb_read_xieyi));
         waitForToast("下载出错啦：request failed, response code: 404");
         assertFalse(new File(FileUtils.getPDFDir(), "YD30901.pdf").exists());
@@ -220,11 +216,7 @@ public class TransportDetailActivityTest extends TransportTestCase {
 
     @Test
     public void aPaidDepositReloadsTheDetailUnderOneHeader() throws Exception {
-        JsonObject won = transport("30101").deepCopy();
-        won.addProperty("transportId", 30902);
-        won.addProperty("transportNumber", "YD30902");
-        won.addProperty("vechicleRegistryNumber", "沪B30099");
-        backend.list("transports").add(won);
+        JsonObject won = copyOf("30101", 30902, "沪B30099");
         TransportDetailActivity detail = openDetail(30902, 2);
         assertEquals("支付保证金", text(detail, R.id.btn_transport_one));
         Intent cashier = pressQuote(detail);

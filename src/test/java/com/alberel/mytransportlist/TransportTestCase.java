@@ -55,6 +55,16 @@ public abstract class TransportTestCase extends AppTestCase {
         return backend.find("transports", "transportId", id);
     }
 
+    /** Serves from now on a copy of a transport under another id and number, carried by this vehicle. */
+    static JsonObject copyOf(String id, long newId, String vehicle) {
+        JsonObject copy = transport(id).deepCopy();
+        copy.addProperty("transportId", newId);
+        copy.addProperty("transportNumber", "YD" + newId);
+        copy.addProperty("vechicleRegistryNumber", vehicle);
+        backend.list("transports").add(copy);
+        return copy;
+    }
+
     /** Opens a transport's detail as a list row does and waits for the server's transport. */
     static TransportDetailActivity openDetail(long transportId, int state) throws Exception {
         return openDetail(new Intent(RuntimeEnvironment.getApplication(), TransportDetailActivity.class)
