@@ -45,8 +45,7 @@ public abstract class BankAccountListCallback extends Callback<BankAccountListBe
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			BankAccountListBean balb = gson.fromJson(jsonStr, BankAccountListBean.class);
-			return balb;
+			return gson.fromJson(jsonStr, BankAccountListBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

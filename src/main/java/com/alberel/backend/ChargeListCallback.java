@@ -45,8 +45,7 @@ public abstract class ChargeListCallback extends Callback<ChargeListBean> {
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			ChargeListBean clb = gson.fromJson(jsonStr, ChargeListBean.class);
-			return clb;
+			return gson.fromJson(jsonStr, ChargeListBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -48,9 +48,7 @@ public abstract class CheckUserExistCallback extends Callback<UserExistBean> {
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			UserExistBean ueb = gson.fromJson(jsonStr, UserExistBean.class);
-
-			return ueb;
+			return gson.fromJson(jsonStr, UserExistBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -47,9 +47,7 @@ public abstract class CouponListCallback extends Callback<CouponDataBean> {
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			CouponListBean param = gson.fromJson(jsonStr, CouponListBean.class);
-
-			return param.getData();
+			return gson.fromJson(jsonStr, CouponListBean.class).getData();
 
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());

@@ -42,9 +42,7 @@ public abstract class ExceptionDetailCallback extends Callback<ExceptionDetailBe
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			ExceptionDetailBean param = gson.fromJson(jsonStr, ExceptionDetailBean.class);
-
-			return param;
+			return gson.fromJson(jsonStr, ExceptionDetailBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -42,9 +42,7 @@ public abstract class ExceptionTransCallback extends Callback<ExceptionTransBean
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			ExceptionTransBean param = gson.fromJson(jsonStr, ExceptionTransBean.class);
-
-			return param;
+			return gson.fromJson(jsonStr, ExceptionTransBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -42,8 +42,7 @@ public abstract class InitSettingCallback extends Callback<InitSettingBean> {
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			InitSettingBean initSettingBean = gson.fromJson(jsonStr, InitSettingBean.class);
-			return initSettingBean;
+			return gson.fromJson(jsonStr, InitSettingBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -42,8 +42,7 @@ public abstract class MessageListCallback extends Callback<MessageDataBean> {
 			String jsonStr = response.body().string();
 			Log.i(TAG, "response:" + jsonStr);
 			Gson gson = new Gson();
-			MessageListBean mlb = gson.fromJson(jsonStr, MessageListBean.class);
-			return mlb.getData();
+			return gson.fromJson(jsonStr, MessageListBean.class).getData();
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -42,8 +42,7 @@ public abstract class TransportCallback extends Callback<TransportInfoBean> {
 			String jsonStr = response.body().string();
 			LogUtil.i(TAG, jsonStr);
 			Gson gson = new Gson();
-			TransportInfoBean ptb = gson.fromJson(jsonStr, TransportInfoBean.class);
-			return ptb;
+			return gson.fromJson(jsonStr, TransportInfoBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

@@ -43,8 +43,7 @@ public abstract class TransportDataCallback extends Callback<TransportDataBean> 
 			String jsonStr = response.body().string();
 			LogUtil.i(TAG, "response: " + jsonStr);
 			Gson gson = new Gson();
-			DummyTransportListBean dtlb = gson.fromJson(jsonStr, DummyTransportListBean.class);
-			return dtlb.getData();
+			return gson.fromJson(jsonStr, DummyTransportListBean.class).getData();
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

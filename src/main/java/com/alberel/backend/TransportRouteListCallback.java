@@ -46,8 +46,7 @@ public abstract class TransportRouteListCallback extends Callback<TransportRoute
             String jsonStr = response.body().string();
             Log.i(TAG, "response:" + jsonStr);
             Gson gson = new Gson();
-            TransportRouteListBean routeListBean = gson.fromJson(jsonStr, TransportRouteListBean.class);
-            return routeListBean;
+            return gson.fromJson(jsonStr, TransportRouteListBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -48,9 +48,7 @@ public abstract class UserLoginCallback extends Callback<UserInfoBean> {
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			UserInfoBean uib = gson.fromJson(jsonStr, UserInfoBean.class);
-
-			return uib;
+			return gson.fromJson(jsonStr, UserInfoBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

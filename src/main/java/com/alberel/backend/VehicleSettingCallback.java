@@ -42,8 +42,7 @@ public abstract class VehicleSettingCallback extends Callback<VehicleSettingBean
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			VehicleSettingBean vehicleSettingBean = gson.fromJson(jsonStr, VehicleSettingBean.class);
-			return vehicleSettingBean;
+			return gson.fromJson(jsonStr, VehicleSettingBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;

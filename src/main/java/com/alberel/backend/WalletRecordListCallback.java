@@ -42,8 +42,7 @@ public abstract class WalletRecordListCallback extends Callback<WalletRecordList
 			Log.i(TAG, "response:" + jsonStr);
 
 			Gson gson = new Gson();
-			WalletRecordListBean walletRecordListBean = gson.fromJson(jsonStr, WalletRecordListBean.class);
-			return walletRecordListBean;
+			return gson.fromJson(jsonStr, WalletRecordListBean.class);
 		} catch (Exception e) {
 			Log.e(TAG, "exception:" + e.getMessage());
 			throw e;
