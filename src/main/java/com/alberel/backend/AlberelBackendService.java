@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import com.alberel.SignSupport;
 import com.alberel.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -102,7 +101,7 @@ public class AlberelBackendService {
 			}
 		}
 
-		((PostFormBuilder) OkHttpUtils.post().addFile("upfile", filename, f).url(IMG_SERVER_URL + serviceName))
+		OkHttpUtils.post().addFile("upfile", filename, f).url(IMG_SERVER_URL + serviceName)
 				.params(fields).headers(header).build().execute(callback);
 	}
 
@@ -121,7 +120,7 @@ public class AlberelBackendService {
 		params.put("sign", signedStr);
 
 		Log.i(TAG, "URL: " + SERVER_URL + serviceName);
-		Log.i(TAG, "params: " + new Gson().toJson(params).toString());
+		Log.i(TAG, "params: " + new Gson().toJson(params));
 
 		OkHttpUtils.postString().url(SERVER_URL + serviceName).content(new Gson().toJson(params))
 				.mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(callback);
