@@ -45,6 +45,7 @@ import com.alberel.personal.PersonalFragmentNew;
 import com.alberel.service.LocationService;
 import com.alberel.truck.R;
 import com.alberel.utils.CommonUtils;
+import com.alberel.utils.Constants;
 import com.alberel.utils.LogUtil;
 import com.alberel.utils.ToastUtils;
 import com.alberel.version.DownloadManager;
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
         setSupportActionBar(mToolBar);
         showCenterImageAndTextTitle();
         init();
-        requestUmengPermission1();
+        requestUmengPermission();
         setDefaultFragment();
         checkVersion();
         initVechecleRouteData();
@@ -218,7 +219,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
 
     }
 
-    private void requestUmengPermission1() {
+    private void requestUmengPermission() {
         // Below API 23, permissions are granted at install time, so registration goes ahead
         // without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 6.0才用动态权限
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
         long userId = AlberelApplication.getInstance().getUserId_2();
         // (String aliasName, String aliasType, final ICallBack callBack)
         mPushAgent.addAlias(userId + "",
-                "customer",
+                Constants.UMENG_TYPE,
                 new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean isSuccess, String message) {
@@ -272,7 +273,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
         super.onRestart();
         // Permissions are requested again on each return from the stopped state, so push
         // registration can run more than once.
-        requestUmengPermission1();
+        requestUmengPermission();
     }
 
     /**
@@ -517,7 +518,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case VersionHandler.MSG_CHECK_DONE:
                     // cv is assigned in checkVersion before its thread starts, so it is set by the
                     // time message 1 arrives.
                     info = cv.getVersionInfo();
@@ -528,7 +529,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
                         showUpdataDialog();
                     }
                     break;
-                case 2:
+                case VersionHandler.MSG_CHECK_FAILED:
                     Toast.makeText(getApplicationContext(), "获取版本更新信息失败", Toast.LENGTH_LONG).show();
                     break;
                 case 4:
