@@ -87,7 +87,7 @@ public class AlberelApplication extends Application {
         userInfoCache.cacheUserInfo(userAccount);
     }
 
-    public long getUserId_2() {
+    public long getCurrentUserId() {
         return userAccount == null ? 0 : userAccount.getUserId();
     }
 

@@ -283,7 +283,7 @@ public class GoodSourceFragment extends BaseTransportListFragment implements Ada
         // The TreeMaps keep parameters in key order. Paging is sent as a nested "page" map.
         String url = "/stg/transportInfo/list/vechiclecontact";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("vechicleOwnerId", AlberelApplication.getInstance().getUserId_2()); //运力的用户ID
+        params.put("vechicleOwnerId", AlberelApplication.getInstance().getCurrentUserId()); //运力的用户ID
         TreeMap<String, String> pageMap = new TreeMap<>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", start);

@@ -79,7 +79,7 @@ public class QuotesActivity extends BaseActivity {
         // calculation.
         String url = "/stg/charges/all/";
         TreeMap<String, Object> params = new TreeMap<String, Object>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         service.postService(url,
                 params,
                 new ChargeListCallback() {
@@ -180,7 +180,7 @@ public class QuotesActivity extends BaseActivity {
         } else {
             String url = "/stg/transportInfo/vechiclecontact/quote";
             TreeMap<String, Object> params = new TreeMap<String, Object>();
-            params.put("userId", AlberelApplication.getInstance().getUserId_2());
+            params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
             // This falls back to 0 when the starting intent carries no "transportId".
             params.put("transportId", String.valueOf(getIntent().getLongExtra("transportId", 0)));
             params.put("vechicleId", vechicleId);

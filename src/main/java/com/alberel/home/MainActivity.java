@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements BottomBarFragment.Comm
 
     private void registerToUmeng() {
         PushAgent mPushAgent = PushAgent.getInstance(this);
-        long userId = AlberelApplication.getInstance().getUserId_2();
+        long userId = AlberelApplication.getInstance().getCurrentUserId();
         // (String aliasName, String aliasType, final ICallBack callBack)
         mPushAgent.addAlias(userId + "",
                 Constants.UMENG_TYPE,

@@ -923,7 +923,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
             switch (stateIndex) {
                 case STATUS_CARGO_PAYED:
                     int depositAmount = 20000;
-                    showPaymentCashier(AlberelApplication.getInstance().getUserId_2(),
+                    showPaymentCashier(AlberelApplication.getInstance().getCurrentUserId(),
                             transportId, tinfo.getTransportNumber(), "3", depositAmount);
                     break;
                 case STATUS_PUBLISHED:
@@ -1009,7 +1009,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
         public void onCommitEvaluate(int appraisalLevel, String appraisalTags) {
             String url = "/stg/transportMaint/appraisal/saveAppraisal";
             TreeMap<String, Object> params = new TreeMap<>();
-            params.put("userId", AlberelApplication.getInstance().getUserId_2());
+            params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
             params.put("userType", "2"); // 车主
             params.put("transportId", transportId);
             params.put("transportNumber", tinfo.getTransportNumber());
@@ -1274,7 +1274,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
         stateTrace.put("currentStateCode", state2);
         stateTrace.put("evidenceImgpath", imgPath);
         stateTrace.put("stateRemark", remark);
-        stateTrace.put("stateChangedBy", AlberelApplication.getInstance().getUserId_2());
+        stateTrace.put("stateChangedBy", AlberelApplication.getInstance().getCurrentUserId());
         params.put("transportStateTrace", stateTrace);
         service.postService(url, params, callback);
     }

@@ -735,11 +735,11 @@ public class CerifyActivity extends BaseActivity {
         String url = "/stg/user/userInfo/modify";
         // TreeMap keeps the parameter keys in sorted order.
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("userType", "2");
 
         TreeMap<String, Object> user = new TreeMap<>();
-        user.put("userId", AlberelApplication.getInstance().getUserId_2());
+        user.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         user.put("userType", "2");
         user.put("realname", name);
         UserAccount uacct = AlberelApplication.getInstance().getUserAccount();
@@ -754,7 +754,7 @@ public class CerifyActivity extends BaseActivity {
         if (!TextUtils.isEmpty(imgPathId2)) user.put("idCardBack", imgPathId2);
 
         TreeMap<String, Object> driver = new TreeMap<>();
-        driver.put("userId", AlberelApplication.getInstance().getUserId_2());
+        driver.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         // Both pages are joined into one comma-separated value, the same form that initEvent
         // splits when prefilling.
         driver.put("driveLicenceImgpath", imgPathDriveLicence1 + "," + imgPathDriveLicence2);
@@ -762,7 +762,7 @@ public class CerifyActivity extends BaseActivity {
             driver.put("qualificationImgpath", imgPathQual1 + "," + imgPathQual2);
 
         TreeMap<String, Object> vechicle = new TreeMap<>();
-        vechicle.put("userId", AlberelApplication.getInstance().getUserId_2());
+        vechicle.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         vechicle.put("vechicleRegistryNumber", vechicleRegNumber);
         // The entered text is kept verbatim here.
         vechicle.put("weightCapacity2", weightCapacity);

@@ -203,14 +203,14 @@ public class ModifyPortraitActivity extends BaseActivity implements BaseActivity
 
         String url = "/stg/user/userInfo/avatar";
         TreeMap<String, Object> userInfo = new TreeMap<>();
-        userInfo.put("userId", AlberelApplication.getInstance().getUserId_2());
+        userInfo.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         userInfo.put("userType", "2");
         userInfo.put("mobileNumber", AlberelApplication.getInstance().getUserAccount().getLoginAccount());
         userInfo.put("avatarImgpath", avatarFname);
 
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("userInfo", userInfo);
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("userType", "2");
 
         service.postService(url, params, new AlberelStringCallback() {

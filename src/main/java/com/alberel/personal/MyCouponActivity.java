@@ -107,7 +107,7 @@ public class MyCouponActivity extends BaseActivity implements PullToRefreshLayou
     protected List<CouponInfo> getData(String start, String pageSize) {
         String url = "/stg/user/my/coupon/list";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", start);

@@ -130,7 +130,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
     protected List<MessageInfo> getData(String start, String pageSize) {
         String url = "/stg/user/findMessageList";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", start);

@@ -106,7 +106,7 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
             case R.id.btn_add:
                 intent = new Intent(this, AddUserRouteActivity.class);
                 intent.putExtra("from", "add");
-                intent.putExtra("userId", AlberelApplication.getInstance().getUserId_2());//用户id
+                intent.putExtra("userId", AlberelApplication.getInstance().getCurrentUserId());//用户id
                 // Request code 100 identifies the add-route screen.
                 startActivityForResult(intent, 100);
                 break;
@@ -129,7 +129,7 @@ public class MyRouteActivity extends BaseActivity implements PullToRefreshLayout
     protected List<TransportRouteInfo> getData(String start, String pageSize) {
         String url = "/stg/transportMaint/route/routeList";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", start);

@@ -79,7 +79,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
     private void getData() {
         String url = "/stg/user/walletRecordList";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         if("one_week".equals(intentFrom)){
             // Sent only for the weekly view. Without it the request carries just userId.
             params.put("currentWeekOnly", "1");

@@ -111,7 +111,7 @@ public class PersonalFragmentNew extends Fragment {
     private void initPersonalData() {
         String url = "/stg/user/currentWeekIncome";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         service.postService(url, params, new AlberelStringCallback() {
             @Override
             public void onResponse(String response, int id) {
@@ -269,7 +269,7 @@ public class PersonalFragmentNew extends Fragment {
     private void withdrCashAction(int value) {
         String url = "/stg/user/withdrawRequest";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("withdrawAmount", String.valueOf(value));
         service.postService(url, params, new AlberelStringCallback() {
             @Override

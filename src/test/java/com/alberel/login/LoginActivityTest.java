@@ -31,7 +31,7 @@ public class LoginActivityTest extends AppTestCase {
         logIn(activity, "13800000001", "123456", true);
         waitForStarted(activity, MainActivity.class);
         assertTrue(AlberelApplication.getInstance().isLogin());
-        assertEquals(1001, AlberelApplication.getInstance().getUserId_2());
+        assertEquals(1001, AlberelApplication.getInstance().getCurrentUserId());
         assertEquals("京A12345", AlberelApplication.getInstance().getVechicleNumber());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -240,7 +240,7 @@ public class TransportListAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// Values are read at click time, so the user id is the one current when
 						// the button is tapped.
-						final long driverID = AlberelApplication.getInstance().getUserId_2();
+						final long driverID = AlberelApplication.getInstance().getCurrentUserId();
 						long transportID = mTransportListInfo.getTransportId();
 						String transportNumber = mTransportListInfo.getTransportNumber();
 						String orderType = "3";

@@ -31,7 +31,7 @@ public class BankAccountListActivity extends BaseActivity {
         final ListView listView = (ListView) findViewById(R.id.lv_bank_account);
         listView.setEmptyView(findViewById(R.id.tv_empty));
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         showLoadingProgressbar();
         service.postService("/stg/user/bankAccountList", params, new BankAccountListCallback() {
             @Override

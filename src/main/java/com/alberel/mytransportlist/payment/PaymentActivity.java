@@ -457,9 +457,9 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/consume";
         TreeMap<String, Object> params = new TreeMap<>();
-        // This request takes userId from app.getUserId_2(). doReapalPay and
+        // This request takes userId from app.getCurrentUserId(). doReapalPay and
         // checkUserHasBankAccount send the userId from the intent instead.
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", transportId);
         params.put("transportNumber", transportNumber);
         params.put("paymentType", paymentType);
@@ -501,7 +501,7 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/openAndConsume";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", transportId);
         params.put("transportNumber", transportNumber);
         params.put("paymentType", paymentType);
@@ -550,7 +550,7 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/consumeSMS";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", transportId);
         params.put("transportNumber", transportNumber);
         params.put("paymentType", paymentType);
