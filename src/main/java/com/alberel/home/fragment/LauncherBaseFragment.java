@@ -29,8 +29,8 @@ public abstract class LauncherBaseFragment extends Fragment {
          * 参数就是 doInBackground的返回值 
          */
         @Override
-        protected void onPostExecute(Drawable bitmap) {
-            rlParent.setBackground(bitmap);
+        protected void onPostExecute(Drawable drawable) {
+            rlParent.setBackground(drawable);
         }
 
     }
