@@ -166,8 +166,8 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 String pwd = pwdNew.getText().toString();
-                int l = pwd.length();
-                if(l < 6 || l> 16){
+                int length = pwd.length();
+                if(length < 6 || length> 16){
                     showToast("密码长度应在6-16位之间");
                     return;
                 }
@@ -180,9 +180,9 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 // 大小写或数字检测
-                boolean cond1 = pwd.matches(".*\\d+.*");
-                boolean cond2 = pwd.matches(".*[a-zA-Z]+.*");
-                if((cond1 ? 1 : 0) + (cond2 ? 1 : 0) < 1){
+                boolean hasDigit = pwd.matches(".*\\d+.*");
+                boolean hasLetter = pwd.matches(".*[a-zA-Z]+.*");
+                if((hasDigit ? 1 : 0) + (hasLetter ? 1 : 0) < 1){
                     showToast("密码应包含字母或数字组成");
                     return;
                 }
