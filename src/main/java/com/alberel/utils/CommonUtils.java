@@ -148,8 +148,8 @@ public class CommonUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		boolean tag = packageInfo != null;
-		LogUtil.i(TAG, "isAppinstalled() " + packagename + ": " + tag);
-		return tag;
+		boolean installed = packageInfo != null;
+		LogUtil.i(TAG, "isAppinstalled() " + packagename + ": " + installed);
+		return installed;
 	}
 }
