@@ -152,8 +152,8 @@ public class FilterView extends RelativeLayout implements View.OnClickListener {
                     cityList1.add(loadingAddressCity);
                     cityMap.put(loadingAddressProvince, cityList1);
                 } else {
-                    ArrayList<String> cm = cityMap.get(loadingAddressProvince);
-                    if (!cm.contains(loadingAddressCity)) {
+                    ArrayList<String> loadingCities = cityMap.get(loadingAddressProvince);
+                    if (!loadingCities.contains(loadingAddressCity)) {
                         cityMap.get(loadingAddressProvince).add(loadingAddressCity);
                     }
                 }
@@ -163,8 +163,8 @@ public class FilterView extends RelativeLayout implements View.OnClickListener {
                     cityList2.add(destinateAddressCity);
                     cityMap.put(destinateAddressProvince, cityList2);
                 } else {
-                    ArrayList<String> cmd = cityMap.get(destinateAddressProvince);
-                    if (!cmd.contains(destinateAddressCity)) {
+                    ArrayList<String> destinateCities = cityMap.get(destinateAddressProvince);
+                    if (!destinateCities.contains(destinateAddressCity)) {
                         cityMap.get(destinateAddressProvince).add(destinateAddressCity);
                     }
                 }
