@@ -82,8 +82,8 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
      * Request codes for the two call permissions, also passed to CallPhone to choose which number
      * to dial. They must differ from 0 and 1, which the gallery and camera requests use.
      */
-    private static final int PERMISSION_CODE_CALL_D_ = 20;
-    private static final int PERMISSION_CODE_CALL_L1_ = 10;
+    private static final int PERMISSION_CODE_CALL_DESTINATION = 20;
+    private static final int PERMISSION_CODE_CALL_LOADING = 10;
     public static final int SELECT_IMAGE_REQUEST_CODE = 200;
 
     /**
@@ -977,14 +977,14 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                 // onPermissionAgree via CallPhone, which re-reads the number from the same text
                 // view.
                 checkUserPermission(new String[]{Manifest.permission.CALL_PHONE},
-                        PERMISSION_CODE_CALL_D_, this);
+                        PERMISSION_CODE_CALL_DESTINATION, this);
             }
             break;
         case R.id.tv_loading_contact_number:
             String loadContact = tvLoadingContactNumber.getText().toString();
             if (!TextUtils.isEmpty(loadContact)) {
                 checkUserPermission(new String[]{Manifest.permission.CALL_PHONE},
-                        PERMISSION_CODE_CALL_L1_, this);
+                        PERMISSION_CODE_CALL_LOADING, this);
             }
             break;
             default:
@@ -1311,11 +1311,11 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
         // Codes 0 and 1 come from showCameraAndGalleryChooser, and the call codes come from
         // onClick.
         switch (permissionCode) {
-            case PERMISSION_CODE_CALL_D_:
-                CallPhone(PERMISSION_CODE_CALL_D_);
+            case PERMISSION_CODE_CALL_DESTINATION:
+                CallPhone(PERMISSION_CODE_CALL_DESTINATION);
                 break;
-            case PERMISSION_CODE_CALL_L1_:
-                CallPhone(PERMISSION_CODE_CALL_L1_);
+            case PERMISSION_CODE_CALL_LOADING:
+                CallPhone(PERMISSION_CODE_CALL_LOADING);
                 break;
             case 0:
                 pickPhoto();
@@ -1332,9 +1332,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
      */
     private void CallPhone(int type) {
         String phoneNumber = "";
-        if (type == PERMISSION_CODE_CALL_D_) {
+        if (type == PERMISSION_CODE_CALL_DESTINATION) {
             phoneNumber = tvDestinateContactNumber.getText().toString();
-        } else if (type == PERMISSION_CODE_CALL_L1_) {
+        } else if (type == PERMISSION_CODE_CALL_LOADING) {
             phoneNumber = tvLoadingContactNumber.getText().toString();
         }
         if (TextUtils.isEmpty(phoneNumber)) {
