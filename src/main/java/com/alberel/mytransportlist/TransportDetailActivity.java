@@ -422,9 +422,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                     tvCargoWeight.setText(String.valueOf(tinfo.getCargoWeight()));
                     String cv = tinfo.getCargoVolumn();
                     if (!TextUtils.isEmpty(cv)) {
-                        tvCargoVolumn.setText(String.valueOf(cv));
+                        tvCargoVolumn.setText(cv);
                     } else {
-                        tvCargoVolumn.setText(String.valueOf(""));
+                        tvCargoVolumn.setText("");
                     }
                     tvPackageType.setText(StaticType.CARGO_PACKAGE_TYPE.get(tinfo.getPackageTypeCode()));
                     tvVechicleType.setText(StaticType.VECHICLE_TYPE.get(reqVechicleType));
@@ -562,7 +562,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                 TransportStateTrace tst = tstList.get(k);
                 // Only the arrived→signed trace (14→15) carries the receipt, and the first such
                 // trace with a non-empty path wins.
-                if (tst.getPreviousStateCode() == 14 && tst.getCurrentStateCode() == 15) {
+                if (tst.getPreviousStateCode() == STATUS_ARRIVALED && tst.getCurrentStateCode() == STATUS_SIGNED) {
                     String imgEvdPath = tst.getEvidenceImgpath();
                     if (!imgEvdPath.equals("")) {
                         path = AlberelBackendService.URL_IMG_PREFIX_10 + imgEvdPath;
@@ -1113,14 +1113,14 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
                 showCertifyDialog(2);
             } else if (reqVechicleType.equals(v.getVechicleTypeCode())
                     && reqVechicleAttr.equals(v.getVechicleAttribute())) {
-                Intent i1 = new Intent(TransportDetailActivity.this, QuotesActivity.class);
-                i1.putExtra("transportId", transportId);
-                i1.putExtra("cargoValue", tinfo.getCargoValue());
-                i1.putExtra("addtionalCharge", tinfo.getAddtionalCharge());
+                Intent intent = new Intent(TransportDetailActivity.this, QuotesActivity.class);
+                intent.putExtra("transportId", transportId);
+                intent.putExtra("cargoValue", tinfo.getCargoValue());
+                intent.putExtra("addtionalCharge", tinfo.getAddtionalCharge());
                 // The request code is stateIndex, which is always STATUS_PUBLISHED (1) here
                 // because doQuotes is only reached from that case. onActivityResult recognises the
                 // quote result by requestCode == 1, so changing either side breaks the link.
-                startActivityForResult(i1, stateIndex);
+                startActivityForResult(intent, stateIndex);
             } else {
                 ToastUtils.showToast("车辆类型不匹配，不能报价！");
             }
@@ -1246,7 +1246,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
     /**
      * 更新运单状态并提交状态跟踪记录
      */
-    private void updateTransportState(final int state1, final int state2, String imgPath, final String remark,
+    private void updateTransportState(final int fromState, final int toState, String imgPath, final String remark,
         final String toastMsg) {
         AlberelStringCallback callback = new AlberelStringCallback() {
             @Override
@@ -1267,11 +1267,11 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("transportId", transportId);
         params.put("vechicleOwnerId", vechicleOwnerId);
-        params.put("orderStateSubCode", state2);
+        params.put("orderStateSubCode", toState);
         TreeMap<String, Object> stateTrace = new TreeMap<>();
         stateTrace.put("transportId", transportId);
-        stateTrace.put("previousStateCode", state1);
-        stateTrace.put("currentStateCode", state2);
+        stateTrace.put("previousStateCode", fromState);
+        stateTrace.put("currentStateCode", toState);
         stateTrace.put("evidenceImgpath", imgPath);
         stateTrace.put("stateRemark", remark);
         stateTrace.put("stateChangedBy", AlberelApplication.getInstance().getUserId_2());
@@ -1572,23 +1572,23 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
             // and the substrings checked here must stay in step.
             String item = mNavList.get(index);
             if (item.contains("百度")) {
-                Intent i1 = new Intent();
+                Intent intent = new Intent();
                 // Coordinates go in latitude,longitude order, and the address is inserted as the
                 // marker title as it is.
                 String uriString = "baidumap://map/marker?location=" + mLatitude + "," + mLongitude +
                         "&title=" + mAddress + "&content=makeamarker&traffic=off&src=andr.example.truckApp";
-                i1.setData(Uri.parse(uriString));
-                mContext.startActivity(i1);
+                intent.setData(Uri.parse(uriString));
+                mContext.startActivity(intent);
             } else if (item.contains("高德")) {
                 // The same address and coordinates are passed as separate lat and lon parameters.
                 // setPackage limits the intent to the app detected as installed.
                 String uriString = "androidamap://viewMap?sourceApplication=truckApp&poiname="+
                         mAddress + "&lat=" + mLatitude + "&lon=" + mLongitude + "&dev=0";
 
-                Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
-                i1.setPackage("com.autonavi.minimap");
-                i1.addCategory(Intent.CATEGORY_DEFAULT);
-                mContext.startActivity(i1);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
+                intent.setPackage("com.autonavi.minimap");
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
+                mContext.startActivity(intent);
             }
         }
     }
