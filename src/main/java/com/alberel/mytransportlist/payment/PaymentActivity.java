@@ -256,8 +256,8 @@ public class PaymentActivity extends BaseActivity {
         }
     };
 
-    private void setTextImage(int iconUp) {
-        Drawable drawable = getResources().getDrawable(iconUp);
+    private void setTextImage(int iconRes) {
+        Drawable drawable = getResources().getDrawable(iconRes);
         // setCompoundDrawables draws nothing unless the drawable's bounds are already set, so they
         // are set from its intrinsic minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -436,13 +436,13 @@ public class PaymentActivity extends BaseActivity {
         });
     }
 
-    private void openAndConsume(String s) {
-        if ("0".equals(s)) {
+    private void openAndConsume(String type) {
+        if ("0".equals(type)) {
             // 用户没有银联账户
             rlBank.setVisibility(View.VISIBLE);
             btnPay.setVisibility(View.GONE);
             llPaymengInfo.setVisibility(View.GONE);
-        } else if ("1".equals(s)) {
+        } else if ("1".equals(type)) {
             // 有银联账号
             rlBank.setVisibility(View.GONE);
             llPaymengInfo.setVisibility(View.VISIBLE);
