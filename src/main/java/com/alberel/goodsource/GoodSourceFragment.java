@@ -285,7 +285,7 @@ public class GoodSourceFragment extends BaseTransportListFragment implements Ada
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("vechicleOwnerId", AlberelApplication.getInstance().getUserId_2()); //运力的用户ID
         TreeMap<String, String> pageMap = new TreeMap<>();
-        pageMap.put("pageSize", String.valueOf(pageSize));
+        pageMap.put("pageSize", pageSize);
         pageMap.put("pageCurrent", start);
         params.put("page", pageMap);
 

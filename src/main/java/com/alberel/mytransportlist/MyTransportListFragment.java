@@ -89,7 +89,7 @@ public class MyTransportListFragment extends BaseTransportListFragment implement
 				TreeMap<String,Object> params = new TreeMap<>();
 				params.put("vechicleRegistryNumber", vrn);
 				TreeMap<String,String> pageMap = new TreeMap<>();
-				pageMap.put("pageSize", String.valueOf(pageSize));
+				pageMap.put("pageSize", pageSize);
 				pageMap.put("pageCurrent", start);
 				params.put("page", pageMap);
 
