@@ -79,7 +79,7 @@ public class PaymentActivity extends BaseActivity {
     private AlberelApplication app;
     private AlberelBackendService service = new AlberelBackendService();
 
-    private SpinerPopWindow<StaticValue> bankNameClassify;
+    private SpinerPopWindow<StaticValue> spwBankName;
 
     private List<StaticValue> bankList;
 
@@ -225,9 +225,9 @@ public class PaymentActivity extends BaseActivity {
         tvBankList.setOnClickListener(clickListener);
 
         // The popup is built once over bankList. It reports clicks by position, which
-        // ccItemClickListener maps back into the same list.
-        bankNameClassify = new SpinerPopWindow<>(this, bankList, ccItemClickListener);
-        bankNameClassify.setOnDismissListener(dismissListener);
+        // bankItemClickListener maps back into the same list.
+        spwBankName = new SpinerPopWindow<>(this, bankList, bankItemClickListener);
+        spwBankName.setOnDismissListener(dismissListener);
     }
 
     // 银行选择弹出窗口关闭时恢复向下的箭头图标
@@ -239,10 +239,10 @@ public class PaymentActivity extends BaseActivity {
     };
 
     // 对PopupWindow中的条目点击事件
-    private AdapterView.OnItemClickListener ccItemClickListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener bankItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            bankNameClassify.dismiss();
+            spwBankName.dismiss();
             StaticValue sv = bankList.get(position);
             tvBankList.setText(sv.getDisplayText());
             bankValue = sv.getCodeValue();
@@ -276,8 +276,8 @@ public class PaymentActivity extends BaseActivity {
                     case R.id.tv_bank_list:
                         int dW = tvBankList.getWidth();
                         // 设置popupwindow 的宽与该控件一致。
-                        bankNameClassify.setWidth(dW + 15);
-                        bankNameClassify.showAsDropDown(tvBankList);
+                        spwBankName.setWidth(dW + 15);
+                        spwBankName.showAsDropDown(tvBankList);
                         // This shows the up arrow while the popup is open. dismissListener puts
                         // the down arrow back.
                         tvBankList.setCompoundDrawables(null, null, drawable, null);
