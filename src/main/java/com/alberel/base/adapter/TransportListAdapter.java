@@ -19,6 +19,7 @@ import com.alberel.AlberelApplication;
 import com.alberel.bean.TransportInfo;
 import com.alberel.bean.UserReportException;
 import com.alberel.mytransportlist.ExceptionDetailActivit;
+import com.alberel.mytransportlist.TransportDetailActivity;
 import com.alberel.truck.R;
 import com.alberel.utils.CommonUtils;
 import com.alberel.utils.StaticType;
@@ -232,7 +233,7 @@ public class TransportListAdapter extends BaseAdapter {
 			// stateCode must be a decimal integer string. A null or any other value makes
 			// Integer.valueOf throw out of getView.
 			int code = Integer.valueOf(stateCode);
-			if (2 == code) {//待支付
+			if (TransportDetailActivity.STATUS_CARGO_PAYED == code) {//待支付
 				holder.llBtnView.setVisibility(View.VISIBLE);
 				holder.btnItemAction.setText("支付保证金");
 				holder.btnItemAction.setOnClickListener(new OnClickListener() {
