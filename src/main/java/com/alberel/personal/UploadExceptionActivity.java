@@ -436,12 +436,12 @@ public class UploadExceptionActivity extends BaseActivity implements RadioGroup.
                     public void onResponse(String response, int id) {
                         super.onResponse(response, id);
                         JsonObject object = new JsonParser().parse(response).getAsJsonObject();
-                        String str =  object.get("code").getAsString();//返回码
+                        String returnCode =  object.get("code").getAsString();//返回码
                         // Only code "1000" shows the server's message and closes the screen; any
                         // other code leaves it open silently.
-                        if(str.equals("1000")){
-                            String string =  object.get("data").getAsString();
-                            ToastUtils.showToast(string);
+                        if(returnCode.equals("1000")){
+                            String message =  object.get("data").getAsString();
+                            ToastUtils.showToast(message);
                             
                             finish();
                         }
