@@ -45,9 +45,9 @@ public class PersonalSettingActivity extends BaseActivity {
                     AlberelApplication.getInstance().setIsLogin(false);
                     AlberelApplication.getInstance().setUserAccount(null);
                     AlberelApplication.getInstance().currentMainTab = 0;
-                    Intent intent2 = new Intent(this, LoginActivity.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, LoginActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     break;
             }
         }
