@@ -20,7 +20,7 @@ public class WalletRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.mAvatarImgPath = Utils.findRequiredViewAsType(source, R.id.iv_avatar_img, "field 'mAvatarImgPath'", ImageView.class);
+    target.mAvatarImg = Utils.findRequiredViewAsType(source, R.id.iv_avatar_img, "field 'mAvatarImg'", ImageView.class);
     target.mIncomeFromUser = Utils.findRequiredViewAsType(source, R.id.tv_wallet_from, "field 'mIncomeFromUser'", TextView.class);
     target.mIncomeFromType = Utils.findRequiredViewAsType(source, R.id.tv_income_from_type, "field 'mIncomeFromType'", TextView.class);
     target.mWalletAmount = Utils.findRequiredViewAsType(source, R.id.tv_wallet_amount, "field 'mWalletAmount'", TextView.class);
@@ -34,7 +34,7 @@ public class WalletRecordAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.tvTime = null;
-    target.mAvatarImgPath = null;
+    target.mAvatarImg = null;
     target.mIncomeFromUser = null;
     target.mIncomeFromType = null;
     target.mWalletAmount = null;

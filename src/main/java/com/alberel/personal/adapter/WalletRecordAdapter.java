@@ -66,9 +66,9 @@ public class WalletRecordAdapter extends BaseAdapter {
 		// A record without an avatar path gets the default avatar, also on a recycled row.
 		String userAvatar = walletRecord.getFromUserAvatar();
 		if (!TextUtils.isEmpty(userAvatar)) {
-			MbdImageLoader.getInstance().loadImage(AlberelBackendService.URL_IMG_HEAD + userAvatar, holder.mAvatarImgPath);
+			MbdImageLoader.getInstance().loadImage(AlberelBackendService.URL_IMG_HEAD + userAvatar, holder.mAvatarImg);
 		} else {
-			MbdImageLoader.getInstance().loadImage(null, holder.mAvatarImgPath);
+			MbdImageLoader.getInstance().loadImage(null, holder.mAvatarImg);
 		}
 		// 来自用户
 		holder.mIncomeFromUser.setText(walletRecord.getFromUserName());
@@ -98,7 +98,7 @@ public class WalletRecordAdapter extends BaseAdapter {
 		@BindView(R.id.tv_time)
 		TextView tvTime;
 		@BindView(R.id.iv_avatar_img)
-		ImageView mAvatarImgPath;
+		ImageView mAvatarImg;
 		@BindView(R.id.tv_wallet_from)
 		TextView mIncomeFromUser;
 		@BindView(R.id.tv_income_from_type)
