@@ -270,7 +270,7 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
         return super.onCreateOptionsMenu(menu);
     }
 
-    private synchronized void upLoadIDcard(String imagePath, final int type, int i) {
+    private synchronized void upLoadIDcard(String imagePath, final int type, int titleNumber) {
         if (TextUtils.isEmpty(imagePath)) {
             ToastUtils.showToast("请选择图片");
         } else {
@@ -282,7 +282,7 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
 
             url = "/stg/user/common/upload/" + fileCode + "/";
             final ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setTitle("正在上传图片" + i);
+            dialog.setTitle("正在上传图片" + titleNumber);
             // Not cancelable, so the dialog closes only in onResponse or onError.
             dialog.setCancelable(false);
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
