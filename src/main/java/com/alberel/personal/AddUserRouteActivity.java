@@ -49,7 +49,7 @@ public class AddUserRouteActivity extends BaseActivity implements OnAddressSelec
     private int fromIndex;
 
     private static final int CODE_REQUEST_SYS_CONTACT = 0;
-    private static final int PERMISSION_CODE_CONTACTS_ = 1;
+    private static final int PERMISSION_CODE_CONTACTS = 1;
 
     AlberelBackendService service = new AlberelBackendService();
     @BindView(R.id.tv_address_loading)
